@@ -1,0 +1,9 @@
+package com.altatix.codemap
+
+/** Reference to [MapBuilds.aF]. */
+internal class MapBuildsFunctionRef(private val receiver: MapBuilds) {
+    /**
+     * This has no declared type, so it returns whatever the forwarded call returns.
+     */
+    fun runBuildsAction() = receiver.aF()
+}
