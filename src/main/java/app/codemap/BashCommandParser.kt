@@ -47,9 +47,9 @@ object BashCommandParser {
         val commandName = words.first().substringAfterLast('/')
         return ShellCommand(
             name = commandName,
-            args = words.drop(1),
+            arguments = words.drop(1),
             line = node.startLine,
-            grammarNode = words.first(),
+            program = words.first(),
         )
     }
 

@@ -62,11 +62,11 @@ internal object DockerfileParser {
         val run = runInstructions.joinToString(" ") { it.instructionText(tree) }
             .trim().takeIf { it.isNotEmpty() }
         return DockerImage(
-            fromImage = runStage.imageSpec(tree),
-            fromLine = runStage.line(),
+            base = runStage.imageSpec(tree),
+            baseLine = runStage.line(),
             ports = ports,
-            run = run,
-            runLine = runInstructions.firstOrNull()?.line(),
+            start = run,
+            startLine = runInstructions.firstOrNull()?.line(),
         )
     }
 

@@ -13,7 +13,7 @@ class MakefileAnalyzer(
     private val readmeChecker: ReadmeChecker
 ) : PictureProvider<MakefilePicture> {
 
-    override fun parse(path: String, content: String): MakefilePicture {
+    override fun build(path: String, content: String): MakefilePicture {
         val tree = try {
             SyntaxParser.parse("make", content)
         } catch (e: Throwable) {

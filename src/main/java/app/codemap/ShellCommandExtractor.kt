@@ -110,16 +110,16 @@ object ShellCommandExtractor {
         line: Int,
     ): List<ShellCommand> {
         // List arguments skip bash parsing. For example, ["/usr/bin/git", "status"] gives name
-        // "git", args ["status"] and grammarNode "/usr/bin/git".
+        // "git", arguments ["status"] and program "/usr/bin/git".
         if (argument.type == "list" || argument.type == "array") {
             val list = extractStringList(tree, argument)
             if (list.isEmpty()) return emptyList()
             return listOf(
                 ShellCommand(
                     name = list.first().substringAfterLast('/'),
-                    args = list.drop(1),
+                    arguments = list.drop(1),
                     line = line,
-                    grammarNode = list.first(),
+                    program = list.first(),
                 ),
             )
         }

@@ -1,6 +1,7 @@
 package com.altatix.codemap.overview
 
 import app.codemap.NameFilter
+import com.altatix.codemap.inspect.references.Dependency
 import kotlin.comparisons.compareValues
 
 class OverviewSources {

@@ -115,13 +115,13 @@ data class CiMatch(
             // With nothing skipped, `pnpm eslint` keeps the name `pnpm`, so it only matches a rule
             // that lists `pnpm` itself.
             if (command.name in SCRIPTS_FIRST && i == 0) return command // `pnpm eslint` — already the program
-            // The original line is kept, while raw now holds only the program token, not the
+            // The original line is kept, while program now holds only the program token, not the
             // runner prefix.
             return ShellCommand(
                 name = programToken.substringAfterLast('/'),
                 arguments = args.drop(i + 1),
                 line = command.line,
-                raw = programToken,
+                program = programToken,
             )
         }
 

@@ -19,7 +19,7 @@ import org.xml.sax.helpers.DefaultHandler
  */
 object NativeScreens {
     /** Type-name patterns that mark a Swift class as a controller or hosting screen. */
-    private val hostTypeNames = WildcardMatcher.FACTORY.endsWith("ViewController", "HostingController")
+    private val hostTypeNames = WildcardMatcher.Factory.endsWith("ViewController", "HostingController")
 
     /** SwiftUI modifiers that mark the enclosing declaration as a screen. */
     private val titleModifiers = setOf("navigationTitle", "navigationBarTitle")

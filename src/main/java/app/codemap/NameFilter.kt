@@ -1,0 +1,17 @@
+package app.codemap
+
+/** Which files of a map are listed: by file-name pattern, and outside the excluded directories. */
+class NameFilter(
+    names: List<String> = listOf("*"),
+    private val excludedDirs: List<String> = emptyList(),
+) {
+    private val matcher = WildcardMatcher.create(*names.toTypedArray())
+
+    /** The file name matches one of the patterns. */
+    fun matches(path: String): Boolean = matcher.matches(path.substringAfterLast('/'))
+
+    /** No directory of the path is excluded. */
+    fun selects(path: String): Boolean = path.split('/').dropLast(1).none { it in excludedDirs }
+
+    fun accepts(path: String): Boolean = matches(path) && selects(path)
+}

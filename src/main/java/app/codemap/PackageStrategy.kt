@@ -1,0 +1,8 @@
+package app.codemap
+
+import com.altatix.client.fileview.DependencyPicture
+
+internal class PackageStrategy(private val source: FileSource, private val index: CodeUseIndex) : PictureStrategy {
+    override fun accepts(path: String): Boolean = TODO()
+    override fun build(path: String, text: String): DependencyPicture = TODO()
+}

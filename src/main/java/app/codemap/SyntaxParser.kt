@@ -1,0 +1,64 @@
+package app.codemap
+
+import org.treesitter.TSLanguage
+import org.treesitter.TSNode
+import org.treesitter.TSParser
+import org.treesitter.TreeSitterBash
+import org.treesitter.TreeSitterDart
+import org.treesitter.TreeSitterDockerfile
+import org.treesitter.TreeSitterGraphql
+import org.treesitter.TreeSitterHtml
+import org.treesitter.TreeSitterJavascript
+import org.treesitter.TreeSitterKotlin
+import org.treesitter.TreeSitterPython
+import org.treesitter.TreeSitterSvelte
+import org.treesitter.TreeSitterSwift
+import org.treesitter.TreeSitterTsx
+import org.treesitter.TreeSitterTypescript
+
+/**
+ * Parses text with a tree-sitter grammar into a [SyntaxTree] of named nodes. Text with a syntax
+ * error is rejected with an exception, as is an unknown language.
+ */
+object SyntaxParser {
+    private val grammars: Map<String, () -> TSLanguage> = mapOf(
+        "bash" to ::TreeSitterBash,
+        "dockerfile" to ::TreeSitterDockerfile,
+        "python" to ::TreeSitterPython,
+        "javascript" to ::TreeSitterJavascript,
+        "typescript" to ::TreeSitterTypescript,
+        "tsx" to ::TreeSitterTsx,
+        "html" to ::TreeSitterHtml,
+        "graphql" to ::TreeSitterGraphql,
+        "swift" to ::TreeSitterSwift,
+        "kotlin" to ::TreeSitterKotlin,
+        "dart" to ::TreeSitterDart,
+        "svelte" to ::TreeSitterSvelte,
+    )
+
+    /** The languages [parse] takes. */
+    val languages: Set<String> get() = grammars.keys
+
+    fun parse(language: String, text: String): SyntaxTree {
+        val grammar = grammars[language] ?: throw IllegalArgumentException("No grammar for $language")
+        val parser = TSParser()
+        parser.setLanguage(grammar())
+        val tree = parser.parseString(null, text)
+        val root = tree.rootNode
+        if (root.hasError()) throw IllegalArgumentException("The $language text does not parse")
+        return SyntaxTree(copy(root, null), text.toByteArray(Charsets.UTF_8))
+    }
+
+    private fun copy(node: TSNode, fieldName: String?): SyntaxNode {
+        val children = (0 until node.namedChildCount).map { i ->
+            copy(node.getNamedChild(i), node.getFieldNameForNamedChild(i))
+        }
+        val end = node.endPoint
+        // A node that ends just after a newline has its last character on the line before.
+        val endLine = if (end.column == 0 && node.endByte > node.startByte) end.row else end.row + 1
+        return SyntaxNode(
+            node.type, node.startByte, node.endByte, node.startPoint.row + 1, endLine,
+            node.isExtra, fieldName, children,
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package com.altatix.codemap
+
+/** The builds of the code map a manager has made. */
+class MapBuilds(private val manager: DefaultCodeMapManager) {
+    @Volatile
+    private var last: BuildResult? = null
+
+    /** The last build, building once when there is none. */
+    suspend fun latest(): BuildResult = last ?: BuildResult(manager.df(), false).also { last = it }
+
+    /** The last build, or null; never builds. */
+    fun aF(): BuildResult? = last
+
+    data class BuildResult(val codeMap: CodeMap, val reportDiagnostics: Boolean) {
+        fun codeMap(): CodeMap = codeMap
+        fun reportDiagnostics(): Boolean = reportDiagnostics
+    }
+}

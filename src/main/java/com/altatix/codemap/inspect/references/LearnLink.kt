@@ -1,0 +1,3 @@
+package com.altatix.codemap.inspect.references
+
+class LearnLink

@@ -1,0 +1,7 @@
+package support
+
+/** Python package names. */
+object PythonPackages {
+    fun normalizeName(name: String): String = TODO()
+    fun requirementName(raw: String): String? = TODO()
+}
