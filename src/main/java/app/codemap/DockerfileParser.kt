@@ -53,7 +53,7 @@ internal object DockerfileParser {
         val ports = inFinal.filter { it.type() == "expose_instruction" }
             .flatMap { f -> f.children().map { p -> tree.textOf(p).trim() } }
             .distinct()
-        // Entrypoint is listed before cmd, so run reads "entrypoint cmd", and runLine is the
+        // Entrypoint is listed before cmd, so run reads "entrypoint cmd", and startLine is the
         // entrypoint's line when both exist.
         val runInstructions = listOfNotNull(
             inFinal.lastOrNull { it.type() == "entrypoint_instruction" },
