@@ -18,8 +18,72 @@ internal interface LanguageSpec {
     fun references(name: String): List<String> = listOf(name)
 
     companion object {
-        fun forFile(path: String): LanguageSpec = TODO()
+        /** The spec that accepts [path], else [UnknownLanguage]. */
+        fun forFile(path: String): LanguageSpec =
+            listOf(EnvLanguage, PropertiesLanguage, YamlLanguage, JsonLanguage).firstOrNull { it.accepts(path) }
+                ?: UnknownLanguage
     }
+}
+
+/** `.env` and `.env.*` files: `NAME=value` and `export NAME=value` lines; `#` starts a comment. */
+internal object EnvLanguage : LanguageSpec {
+    override val kind: String = "env"
+
+    override fun accepts(path: String): Boolean {
+        val name = path.substringAfterLast('/')
+        return name == ".env" || name.startsWith(".env.")
+    }
+
+    override fun configKeys(path: String, text: String): List<ConfigKey> =
+        text.lines().mapIndexedNotNull { i, line ->
+            val entry = line.trim()
+            if (entry.startsWith("#") || '=' !in entry) return@mapIndexedNotNull null
+            val name = entry.substringBefore('=').removePrefix("export ").trim()
+            if (name.isEmpty()) null else ConfigKey(name, i + 1)
+        }
+}
+
+/** `.properties` files: `a.b=c` and `a.b: c` lines; `#` and `!` start a comment. */
+internal object PropertiesLanguage : LanguageSpec {
+    override val kind: String = "properties"
+
+    override fun accepts(path: String): Boolean = path.endsWith(".properties")
+
+    override fun configKeys(path: String, text: String): List<ConfigKey> =
+        text.lines().mapIndexedNotNull { i, line ->
+            val entry = line.trim()
+            val end = entry.indexOfFirst { it == '=' || it == ':' }
+            if (entry.startsWith("#") || entry.startsWith("!") || end <= 0) return@mapIndexedNotNull null
+            ConfigKey(entry.substring(0, end).trim(), i + 1)
+        }
+}
+
+/** `.yml` and `.yaml` files: the dotted paths of their leaves. */
+internal object YamlLanguage : LanguageSpec {
+    override val kind: String = "yaml"
+    override fun accepts(path: String): Boolean = path.endsWith(".yml") || path.endsWith(".yaml")
+    override fun configKeys(path: String, text: String): List<ConfigKey>? = leafKeys(text)
+}
+
+/** `.json` files: the dotted paths of their leaves. */
+internal object JsonLanguage : LanguageSpec {
+    override val kind: String = "json"
+    override fun accepts(path: String): Boolean = path.endsWith(".json")
+    override fun configKeys(path: String, text: String): List<ConfigKey>? = leafKeys(text)
+}
+
+/**
+ * The dotted key paths of the values that are not mappings, in every document, each at its key's
+ * line; null when [text] does not parse.
+ */
+private fun leafKeys(text: String): List<ConfigKey>? {
+    val documents = runCatching { SpecParser.parseDocuments(text) }.getOrNull() ?: return null
+    fun leaves(node: SpecNode, prefix: String): List<ConfigKey> = node.children().flatMap { child ->
+        val key = child.key() ?: return@flatMap emptyList()
+        val name = prefix + key
+        if (child.children().any { it.key() != null }) leaves(child, "$name.") else listOf(ConfigKey(name, child.line()))
+    }
+    return documents.flatMap { leaves(it, "") }
 }
 
 /** The spec of any file no other spec reads: it accepts nothing and has no keys. */
