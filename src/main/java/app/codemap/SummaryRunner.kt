@@ -13,7 +13,16 @@ internal class SummaryRunner(
     private val fetchSummary: (String) -> StoredSummary,
     private val ignoreRules: List<String>,
 ) {
-    fun inspect(file: String, kind: String): List<PageItem> = TODO()
+    /** Kind `links`: the links from or to the file; `findings`: the findings stored for it. */
+    fun inspect(file: String, kind: String): List<PageItem> = when (kind) {
+        "links" -> map.links
+            .filter { it.from == file || it.to == file }
+            .map { PageItem(section = "links", id = "${it.from}->${it.to}", label = "${it.from} -> ${it.to}") }
+        "findings" -> summaryEntries.firstOrNull { it.path == file }?.findings.orEmpty()
+            .mapIndexed { i, f -> PageItem(section = "findings", id = "$i", label = f.title, detail = f.why, file = file) }
+        else -> emptyList()
+    }
 
-    fun summarize(file: String): StoredSummary = TODO()
+    /** The stored summary of the file. */
+    fun summarize(file: String): StoredSummary = fetchSummary(file)
 }
