@@ -34,6 +34,8 @@ object SyntaxParser {
         "kotlin" to ::TreeSitterKotlin,
         "dart" to ::TreeSitterDart,
         "svelte" to ::TreeSitterSvelte,
+        "make" to ::TreeSitterMake,
+        "vue" to ::TreeSitterVue,
     )
 
     /** The languages [parse] takes. */
