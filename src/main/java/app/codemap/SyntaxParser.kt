@@ -38,10 +38,11 @@ object SyntaxParser {
         "vue" to ::TreeSitterVue,
     )
 
-    /** The languages [parse] takes. */
-    val languages: Set<String> get() = grammars.keys
+    /** The languages [parse] takes; `proto` goes to the stand-in [ProtoGrammar]. */
+    val languages: Set<String> get() = grammars.keys + "proto"
 
     fun parse(language: String, text: String): SyntaxTree {
+        if (language == "proto") return ProtoGrammar.parse(text)
         val grammar = grammars[language] ?: throw IllegalArgumentException("No grammar for $language")
         val parser = TSParser()
         parser.setLanguage(grammar())
