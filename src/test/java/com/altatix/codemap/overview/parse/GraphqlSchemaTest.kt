@@ -1,0 +1,14 @@
+package com.altatix.codemap.overview.parse
+
+import com.altatix.codemap.overview.parse.GraphqlSchema.Operation as Op
+import kotlin.test.Test
+import kotlin.test.assertEquals
+
+class GraphqlSchemaTest {
+    @Test fun `reads root fields through schema aliases and extensions`() {
+        val text = "schema { query: RootQuery }\ntype RootQuery {\n  user(id: ID!): User\n}\n" +
+            "type Mutation { addUser(name: String): User }\nextend type RootQuery { me: User }\ntype User { id: ID }\n"
+        assertEquals(listOf(Op("user", "query", 3), Op("addUser", "mutation", 5), Op("me", "query", 6)), GraphqlSchema.parseOperations(text))
+        assertEquals(emptyList(), GraphqlSchema.parseOperations("type Query { a: A }\ntype {"))
+    }
+}
