@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test
 class ComposeStrategyTest {
     @Test
     fun buildContextsTagsAndFailures() {
-        val files = mapOf("docker/W.Dockerfile" to "FROM node:20")
+        val files = mapOf("docker/W.Dockerfile" to "FROM node:20\n")
         val strategy = ComposeStrategy(SourceIndex(files.keys.toList()) { files.getValue(it) })
         val compose = "services:\n  db:\n    image: localhost:5000/pg\n  w:\n    build:\n      context: ..\n" +
             "      dockerfile: docker/W.Dockerfile\n  x: {}"

@@ -22,7 +22,7 @@ class DependencyPictureProviderTest {
             "Cargo.toml" to "[package]\nname = \"c\"\n\n[dependencies]\nserde = { version = \"1.0\" }",
             "pom.xml" to "<project><dependencies>\n<dependency><groupId>g</groupId><artifactId>a</artifactId><version>1</version></dependency></dependencies></project>",
             "compose.yml" to "services:\n  web:\n    image: nginx:1.25\n  api:\n    build: ./api",
-            "api/Dockerfile" to "FROM python:3.12",
+            "api/Dockerfile" to "FROM python:3.12\n",
             ".gitmodules" to "[submodule \"lib\"]\n\tpath = lib\n\turl = https://h/lib.git",
         )
         files.forEach { (p, t) -> File(dir, p).apply { parentFile.mkdirs() }.writeText(t) }
