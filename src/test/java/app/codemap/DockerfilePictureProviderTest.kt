@@ -1,0 +1,43 @@
+package app.codemap
+
+import com.altatix.client.fileview.DockerInstruction
+import com.altatix.client.fileview.DockerStage
+import com.altatix.client.fileview.DockerfilePicture
+import com.altatix.client.fileview.FileFinding
+import java.nio.file.Path
+import kotlin.test.assertEquals
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+
+class DockerfilePictureProviderTest {
+    @Test
+    fun `stages, their links and missing copy sources`(@TempDir dir: Path) {
+        val text = """
+            FROM golang:1.22 AS build
+            COPY go.mod main.go ./
+            COPY *.go gone.txt build/out ./
+            ADD https://x.org/a.tgz /a
+            FROM alpine AS run
+            COPY --from=build /app/svc /svc
+            EXPOSE 8080 9090/udp
+            CMD ["/svc"]
+            FROM build
+        """.trimIndent() + "\n"
+        val lines = text.lines()
+        fun ins(n: Int) = DockerInstruction(lines[n - 1].substringBefore(' '), n, lines[n - 1])
+        val provider = DockerfilePictureProvider(checkout(dir, "svc/go.mod", "main.go"))
+        assertEquals(
+            DockerfilePicture(
+                listOf(
+                    DockerStage(0, 1, "golang:1.22", "build", null, listOf(ins(2), ins(3), ins(4))),
+                    DockerStage(1, 5, "alpine", "run", null, listOf(ins(6), ins(7), ins(8)),
+                        listOf("8080", "9090/udp"), "[\"/svc\"]", listOf(0)),
+                    DockerStage(2, 9, "build", null, 0),
+                ),
+                listOf(FileFinding(3, "copy", "gone.txt", "There is no gone.txt in svc or the repository's root.")),
+            ),
+            provider.build("svc/Dockerfile", text),
+        )
+        assertEquals(DockerfilePicture(emptyList(), emptyList(), false), provider.build("svc/Dockerfile", "FROM"))
+    }
+}
