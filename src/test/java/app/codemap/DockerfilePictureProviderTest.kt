@@ -40,4 +40,13 @@ class DockerfilePictureProviderTest {
         )
         assertEquals(DockerfilePicture(emptyList(), emptyList(), false), provider.build("svc/Dockerfile", "FROM"))
     }
+
+    @Test
+    fun `copies from a stage index or an image, in a root Dockerfile`(@TempDir dir: Path) {
+        val text = "FROM a AS Base\nFROM base\nCOPY --from=0 x y\nCOPY --from=nginx /a /b\nCOPY . ./gone /x\n"
+        val picture = DockerfilePictureProvider(checkout(dir, "gen.sh")).build("Dockerfile", text)
+        assertEquals(listOf(0), picture.stages[1].copiesFrom)
+        assertEquals(0, picture.stages[1].from)
+        assertEquals(listOf(FileFinding(5, "copy", "./gone", "There is no ./gone in the repository.")), picture.findings)
+    }
 }

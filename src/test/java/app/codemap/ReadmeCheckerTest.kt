@@ -31,4 +31,13 @@ class ReadmeCheckerTest {
             report.findings,
         )
     }
+
+    @Test
+    fun `absolute paths are not checked, paths above the root are missing`(@TempDir dir: Path) {
+        val claim = ReadmeClaim(0, "cd /tmp && /usr/bin/env ./gen.sh\nnode app.ts x.js\ncd ../up")
+        assertEquals(
+            listOf(ReadmeFinding(3, "cd ../up", "There is no ../up.")),
+            ReadmeChecker(checkout(dir, "gen.sh")).check(ReadmeClaims("README.md", listOf(claim))).findings,
+        )
+    }
 }
