@@ -38,6 +38,8 @@ object SyntaxParser {
         "vue" to ::TreeSitterVue,
     )
 
+    private val lineGrammars = setOf("dockerfile", "make")
+
     /** The languages [parse] takes; `proto` goes to the stand-in [ProtoGrammar]. */
     val languages: Set<String> get() = grammars.keys + "proto"
 
@@ -46,10 +48,12 @@ object SyntaxParser {
         val grammar = grammars[language] ?: throw IllegalArgumentException("No grammar for $language")
         val parser = TSParser()
         parser.setLanguage(grammar())
-        val tree = parser.parseString(null, text)
+        // The line grammars end each instruction or rule at a newline, so a last line gets one.
+        val input = if (language in lineGrammars && !text.endsWith("\n")) text + "\n" else text
+        val tree = parser.parseString(null, input)
         val root = tree.rootNode
         if (root.hasError()) throw IllegalArgumentException("The $language text does not parse")
-        return SyntaxTree(copy(root, null), text.toByteArray(Charsets.UTF_8))
+        return SyntaxTree(copy(root, null), input.toByteArray(Charsets.UTF_8))
     }
 
     private fun copy(node: TSNode, fieldName: String?): SyntaxNode {

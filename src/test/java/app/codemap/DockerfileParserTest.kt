@@ -24,9 +24,10 @@ class DockerfileParserTest {
         assertEquals(listOf("package.json", "src/"), DockerfileParser.copiedPaths(text))
     }
 
-    @Test fun `no image without a FROM or a parse`() {
+    @Test fun `no image without a FROM or a parse, and a last line without a newline`() {
         assertEquals(null, DockerfileParser.parseImage("RUN make\n"))
         assertEquals(null, DockerfileParser.parseImage("FROM\n"))
+        assertEquals("node", DockerfileParser.parseImage("FROM node")?.base)
         assertEquals(emptyList(), DockerfileParser.copiedPaths("COPY a b\nFROM\n"))
     }
 }
