@@ -1,0 +1,11 @@
+package com.altatix.codemap.overview.fact
+
+import kotlin.test.*
+
+class CrossRepoGraphTest {
+    @Test
+    fun empty() {
+        assertEquals(emptyList(), CrossRepoGraph.EMPTY.dependenciesOf("a"))
+        assertEquals(emptyList(), CrossRepoGraph.EMPTY.dependentsOf("a"))
+    }
+}
