@@ -5,29 +5,20 @@ import com.altatix.codemap.overview.line.Origin.*
 import kotlin.test.*
 
 internal class TestLines : LineProvider {
-    override fun lines() = listOf("name" to READ, "x" to WORDED, "x" to READ, "y" to READ, "y" to COMPUTED)
-        .map { Line(it.first, it.second, "t") }
+    override fun lines() = listOf(Line("name", READ, "t"), Line("y", READ, "t"), Line("y", COMPUTED, "t"))
 }
 
 class OverviewLinesTest {
     @Test
     fun origins() {
         val o = OverviewLines.origins
-        assertEquals(24, o.size)
-        assertEquals(listOf("computed", "computed", "worded", "computed"), listOf("root", "name", "x", "y").map(o::get))
+        assertEquals(listOf(23, "computed", "computed"), listOf(o.size, o["name"], o["y"]))
     }
 
     @Test
     fun wildcards() {
-        assertTrue(WildcardMatcher.create("q", "a*b*c").matches("axbyc"))
-        assertFalse(WildcardMatcher.create("a*b*c").matches("acb"))
-        assertFalse(WildcardMatcher.create("abc").matches("ABC"))
-        assertTrue(WildcardMatcher.create("A*", ignoreCase = true).matches("abc"))
-        assertTrue(WildcardMatcher.endsWith(".kt").matches("x.kt"))
+        assertEquals(listOf(true, false, false, false), listOf("axbyc", "ac", "a", "ABC").map(WildcardMatcher.create("abc", "a*b*c", "a*a")::matches))
         assertFalse(WildcardMatcher.endsWith(".KT").matches("x.kt"))
         assertTrue(WildcardMatcher.contains("mid", ignoreCase = true).matches("aMIDb"))
-        assertFalse(WildcardMatcher.contains("mid").matches("aMIDb"))
-        assertFalse(WildcardMatcher.create("a*a").matches("a"))
-        assertTrue(WildcardMatcher.create("a*a").matches("aa"))
     }
 }

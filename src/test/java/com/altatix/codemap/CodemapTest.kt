@@ -1,21 +1,14 @@
 package com.altatix.codemap
 
+import com.altatix.codemap.ExplainState.*
 import kotlin.test.*
 
 class CodemapTest {
     @Test
-    fun states() = assertEquals(listOf(ExplainState.DONE, ExplainState.IDLE, ExplainState.IDLE), listOf("done", "DONE", "x").map(ExplainState::fromId))
-
-    @Test
-    fun linkKind() {
-        assertEquals("calls", MapLink("a", "b", 1, "high", emptyList(), 5).kind)
-        assertEquals("references", MapLink("a", "b", 0, "high", emptyList()).kind)
-    }
-
-    @Test
-    fun summaryEmpty() {
-        val s = StoredSummary("a", false, "h", emptyList(), emptyList(), emptyList(), "m", listOf(StoredFinding()))
-        assertTrue(s.empty)
-        assertFalse(s.copy(aware = listOf(SummaryStatement("x"))).empty)
+    fun rules() {
+        assertEquals(listOf(DONE, IDLE, IDLE), listOf("done", "DONE", "x").map(ExplainState::fromId))
+        assertEquals(listOf("calls", "references"), listOf(1, 0).map { MapLink("a", "b", it, "c", listOf()).kind })
+        val s = StoredSummary("a", false, "h", listOf(), listOf(), listOf(), "m", listOf(StoredFinding()))
+        assertEquals(listOf(true, false), listOf(s, s.copy(aware = listOf(SummaryStatement("x")))).map { it.empty })
     }
 }

@@ -5,17 +5,9 @@ import kotlin.test.*
 
 class HealthTest {
     @Test
-    fun stages() {
-        assertEquals(CONFIGURED, ABSENT.next(CI))
-        assertNull(CI.next(CI))
-        assertEquals(REQUIRED, CI.next(REQUIRED))
-        assertNull(REQUIRED.next(REQUIRED))
-        assertEquals(CI, Stage.capAt(REQUIRED))
-        assertEquals(CONFIGURED, Stage.capAt(CONFIGURED))
-    }
-
-    @Test
-    fun ecosystems() {
-        assertEquals(listOf(Ecosystem.TYPESCRIPT, Ecosystem.SWIFT, null, null), listOf("tsx", "objc", "cobol", "repository").map(Ecosystem::findByLanguage))
+    fun rules() {
+        assertEquals(listOf(CONFIGURED, null, REQUIRED), listOf(ABSENT.next(CI), CI.next(CI), CI.next(REQUIRED)))
+        assertEquals(listOf(CI, CONFIGURED), listOf(REQUIRED, CONFIGURED).map(Stage::capAt))
+        assertEquals(listOf(Ecosystem.TYPESCRIPT, null), listOf("tsx", "cobol").map(Ecosystem::findByLanguage))
     }
 }

@@ -1,23 +1,19 @@
 package com.altatix.codemap.overview
 
-import kotlinx.coroutines.runBlocking
 import kotlin.test.*
 
 class OverviewTest {
     @Test
-    fun lookups() = runBlocking {
+    fun lookups() = kotlinx.coroutines.runBlocking {
         val e = OverviewExplainer()
-        assertEquals(listOf("one", "two"), e.lookupFirst("explain.txt"))
-        assertEquals(listOf("one", "two"), e.lookupSecond("explain.txt"))
-        assertEquals(emptyList(), e.lookupFirst("none.txt"))
-        assertEquals(emptyList(), e.lookupSecond("none.txt"))
+        assertEquals(listOf("one", "two", "one", "two"), e.lookupFirst("explain.txt") + e.lookupSecond("explain.txt"))
+        assertEquals(listOf(), e.lookupFirst("none") + e.lookupSecond("none"))
     }
 
     @Test
     fun sentence() {
-        fun s(d: List<String>, c: List<String>) = Environment("prod", d, c, emptyList()).sentence
-        assertEquals("Deployed by a, b; configured in `x`.", s(listOf("a", "b"), listOf("x")))
-        assertEquals("Configured in `x`, `y`.", s(emptyList(), listOf("x", "y")))
-        assertEquals(".", s(emptyList(), emptyList()))
+        fun s(d: List<String>, c: List<String>) = Environment("p", d, c, listOf()).sentence
+        val x = listOf("x", "y")
+        assertEquals(listOf("Deployed by x, y; configured in `x`, `y`.", "Configured in `x`, `y`.", "."), listOf(s(x, x), s(listOf(), x), s(listOf(), listOf())))
     }
 }

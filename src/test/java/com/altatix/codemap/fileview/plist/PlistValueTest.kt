@@ -5,9 +5,8 @@ import kotlin.test.*
 class PlistValueTest {
     @Test
     fun at() {
-        val a = PlistValue("string", 2, "a")
-        val dict = PlistValue("dict", 1, children = listOf("k" to a, "k" to PlistValue("string", 3, "b")))
-        assertEquals(a, dict.at("k"))
-        assertNull(dict.at("z"))
+        val a = PlistValue("s", 2, "a")
+        val d = PlistValue("d", 1, children = listOf("k" to a, "k" to a.copy(text = "b")))
+        assertEquals(listOf(a, null), listOf("k", "z").map(d::at))
     }
 }

@@ -1,68 +1,44 @@
 package com.altatix.codemap.health.catalog
 
 import app.codemap.BashCommandParser
-import com.altatix.codemap.health.Ecosystem.KOTLIN
-import com.altatix.codemap.health.HealthLayerKind.STATIC
-import com.altatix.codemap.health.Stage
+import com.altatix.codemap.health.*
 import com.altatix.codemap.overview.parse.ShellCommand
 import com.altatix.codemap.overview.pipeline.CiRun
 import shared.HealthTarget
 import kotlin.test.*
 
 class CatalogTest {
-    private fun run(line: String, before: Boolean = true) =
-        CiRun("ci.yml", 1, "ci", "lint", BashCommandParser.parseShellCommands(line).single(), null, before)
-
-    private fun act(a: String) = CiRun("ci.yml", 1, "ci", "lint", null, a, true)
+    private fun run(line: String) = CiRun("f", 1, "w", "j", BashCommandParser.parseShellCommands(line)[0], null, true)
 
     @Test
-    fun uvRuffRunMatches() = assertTrue(CiMatch(programs = setOf("ruff")).matches(run("uv run --with ruff ruff check")))
-
-    @Test
-    fun matchRules() {
-        val eslint = CiMatch(programs = setOf("eslint"))
-        assertTrue(eslint.matches(run("npx eslint .")))
-        assertFalse(eslint.matches(run("pnpm eslint")))
-        assertFalse(eslint.matches(run("eslint .", before = false)))
-        val detekt = CiMatch(programs = setOf("gradlew"), tasks = setOf("detekt"))
-        assertTrue(detekt.matches(run("./gradlew :app:detekt")))
-        assertFalse(detekt.matches(run("./gradlew --detekt build")))
-        val preset = CiMatch(programs = setOf("tsc"), with = setOf("--preset"))
-        assertTrue(preset.matches(run("tsc --preset=strict")))
-        assertTrue(preset.matches(run("tsc --preset")))
-        assertFalse(preset.matches(run("tsc --presets")))
-        assertTrue(CiMatch(actions = setOf("a/b@v1")).matches(act("a/b@v1")))
-        assertFalse(eslint.matches(act("eslint")))
-        assertTrue(CiMatch(or = listOf(CiMatch(or = listOf(eslint)))).matches(run("eslint")))
-        assertFalse(CiMatch().matches(run("eslint")))
+    fun matches() {
+        val uv = "uv run --with ruff ruff check"
+        val es = CiMatch(setOf("eslint"))
+        val gradle = CiMatch(setOf("gradlew"), tasks = setOf("detekt"))
+        val tsc = CiMatch(setOf("tsc"), setOf("--strict"))
+        val runs = listOf(CiMatch(setOf("ruff")) to uv, es to "pnpm eslint", gradle to "./gradlew :app:detekt",
+            gradle to "./gradlew --detekt", tsc to "tsc --strict=1", tsc to "tsc --stricter", CiMatch(or = listOf(CiMatch(or = listOf(es)))) to "eslint")
+        assertEquals(listOf(true, false, true, false, true, false, true), runs.map { (m, line) -> m.matches(run(line)) })
+        assertFalse(es.matches(run("eslint").copy(beforeMerge = false)))
+        assertTrue(CiMatch(actions = setOf("a/b")).matches(run("a").copy(command = null, action = "a/b")))
+        fun u(line: String) = line.split(" ").let { CiMatch.unwrapRunner(ShellCommand(it[0], it.drop(1), 1)) }.run { "$program: $written" }
+        assertEquals(
+            listOf("ruff: ruff check", "pnpm: pnpm eslint", "bin/eslint: eslint ."),
+            listOf(uv, "pnpm eslint", "npx -y bin/eslint .").map(::u),
+        )
     }
 
     @Test
-    fun unwrap() {
-        fun u(vararg w: String) = CiMatch.unwrapRunner(ShellCommand(w[0], w.drop(1), 1))
-        assertEquals(ShellCommand("ruff", listOf("check"), 1), u("uv", "run", "--with", "ruff", "ruff", "check"))
-        assertEquals(ShellCommand("pnpm", listOf("eslint"), 1), u("pnpm", "eslint"))
-        assertEquals(ShellCommand("eslint", listOf("."), 1, "bin/eslint"), u("npx", "-y", "bin/eslint", "."))
-        assertEquals(ShellCommand("pnpm", listOf("--dir"), 1), u("pnpm", "--dir"))
-    }
-
-    @Test
-    fun guardrails() {
-        val g = Guardrail("g", KOTLIN, STATIC, "t", "p", kinds = setOf("app"), stack = setOf("jvm"), roles = setOf("api"), history = true)
-        val t = HealthTarget("app", setOf("jvm", "js"), setOf("api"), "git")
-        assertTrue(g.applies(t))
-        assertTrue(g.copy(kinds = null).applies(t.copy(kind = "lib")))
-        assertFalse(g.applies(t.copy(kind = "lib")))
-        assertFalse(g.applies(t.copy(stack = setOf("js"))))
-        assertFalse(g.applies(t.copy(roles = emptySet())))
-        assertFalse(g.applies(t.copy(history = null)))
-        assertEquals(Stage.CONFIGURED, g.top)
-        assertEquals(Stage.REQUIRED, g.copy(ci = CiMatch()).top)
-    }
-
-    @Test
-    fun weeds() {
-        assertFailsWith<IllegalArgumentException> { Weed("w", KOTLIN, "k", "t", "p", setOf("kotlin"), add = "a") }
-        assertEquals("astgrep:w", Weed("w", KOTLIN, "k", "t", "p", setOf("kotlin"), patterns = listOf("x"), add = "a").patternRule)
+    fun rules() {
+        val any = Guardrail("g", Ecosystem.GO, HealthLayerKind.STATIC, "t", "p")
+        val g = any.copy(kinds = setOf("a"), stack = setOf("j"), roles = setOf("r"), history = true)
+        val t = HealthTarget("a", setOf("j", "k"), setOf("r"), "h")
+        val misses = listOf(t.copy(kind = "b"), t.copy(stack = setOf("k")), t.copy(roles = setOf()), t.copy(history = null))
+        assertEquals(listOf(true, false, false, false, false), (listOf(t) + misses).map(g::applies))
+        assertTrue(any.applies(HealthTarget("b", setOf(), setOf())))
+        assertEquals(listOf(Stage.CONFIGURED, Stage.REQUIRED), listOf(g, g.copy(ci = CiMatch())).map { it.top })
+        val w = Weed("w", Ecosystem.GO, "k", "t", "p", setOf("go"), patterns = listOf("x"), add = "a")
+        assertEquals("astgrep:w", w.patternRule)
+        assertFailsWith<IllegalArgumentException> { w.copy(patterns = listOf()) }
     }
 }

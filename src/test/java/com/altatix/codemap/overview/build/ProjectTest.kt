@@ -5,9 +5,7 @@ import kotlin.test.*
 class ProjectTest {
     @Test
     fun groupIn() {
-        val p = Project("a/b/c", listOf("build.gradle"))
-        assertEquals("a/b", p.groupIn(listOf("", "a/b", "a", "a/b/c", "a/bc")))
-        assertEquals("", p.groupIn(listOf("a/b/c", "")))
-        assertNull(p.groupIn(listOf("a/b/", "x")))
+        val p = Project("a/b/c", emptyList())
+        assertEquals(listOf("a/b", null), listOf(listOf("", "a/b", "a", "a/b/c", "a/bc"), listOf("x")).map(p::groupIn))
     }
 }

@@ -4,8 +4,5 @@ import kotlin.test.*
 
 class CrossRepoGraphTest {
     @Test
-    fun empty() {
-        assertEquals(emptyList(), CrossRepoGraph.EMPTY.dependenciesOf("a"))
-        assertEquals(emptyList(), CrossRepoGraph.EMPTY.dependentsOf("a"))
-    }
+    fun empty() = assertEquals(emptyList(), CrossRepoGraph.EMPTY.dependenciesOf("a") + CrossRepoGraph.EMPTY.dependentsOf("a"))
 }

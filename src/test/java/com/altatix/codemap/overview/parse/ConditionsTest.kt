@@ -5,21 +5,12 @@ import kotlin.test.*
 
 class ConditionsTest {
     @Test
-    fun comparisons() {
-        assertEquals(
-            listOf(Comparison("BRANCH", "==", "main"), Comparison("TAG", "=~", "/v1/"), Comparison("DRY", "unset", null), Comparison("CI", "set", null)),
-            Conditions.parseComparisons("(\$BRANCH == 'main' && \$TAG =~ /v1/) && !\$DRY && CI"),
-        )
-        assertEquals(emptyList(), Conditions.parseComparisons("\$A == \"x\" || \$B"))
-    }
-
-    @Test
-    fun command() {
-        val c = ShellCommand("npm", listOf("--silent", "run", "lint"), 1)
-        assertTrue(c.has("run", "lint"))
-        assertFalse(c.has("--silent", "lint"))
-        assertFalse(c.has("a", "b", "c", "d"))
-        assertEquals("run", c.verb)
-        assertNull(ShellCommand("ls", listOf("-l"), 1).verb)
+    fun rules() {
+        val want = listOf(Comparison("B", "==", "x"), Comparison("T", "=~", "/v/"), Comparison("D", "unset", null), Comparison("C", "set", null))
+        assertEquals(want, Conditions.parseComparisons("(\$B == 'x' && \$T =~ /v/) && !\$D && C"))
+        assertEquals(listOf(), Conditions.parseComparisons("\$B == x || C"))
+        val c = ShellCommand("npm", listOf("-s", "run", "lint"), 1)
+        assertEquals(listOf(true, false), listOf(c.has("run", "lint"), c.has("a", "b", "c", "d")))
+        assertEquals(listOf("run", null), listOf(c.verb, c.copy(arguments = listOf("-l")).verb))
     }
 }

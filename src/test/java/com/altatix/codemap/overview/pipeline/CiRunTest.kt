@@ -5,17 +5,10 @@ import kotlin.test.*
 
 class CiRunTest {
     @Test
-    fun aboutAndWritten() {
-        fun r(vararg p: String) = CiRun("ci.yml", 3, "ci", "lint", null, "a/b@v1", true, p.toList())
-        assertTrue(r().about("app"))
-        assertTrue(r("x").about(""))
-        assertTrue(r(" ./app/ ").about("app"))
-        assertTrue(r("./").about("app"))
-        assertTrue(r("app/**").about("app"))
-        assertTrue(r("lib", "app").about("app/src"))
-        assertFalse(r("apps").about("app"))
-        assertEquals("a/b@v1", r().written)
-        assertEquals("ruff check", r().copy(command = ShellCommand("ruff", listOf("check"), 3, "bin/ruff")).written)
-        assertEquals("", r().copy(action = null).written)
+    fun rules() {
+        fun r(vararg p: String) = CiRun("f", 3, "w", "j", null, "a/b", true, p.toList())
+        assertEquals(listOf(true, true, true, true, false), listOf(r(), r(" ./app/ "), r("./"), r("app/**"), r("apps")).map { it.about("app") })
+        assertTrue(r("x").about("") && r("x", "app").about("app/src"))
+        assertEquals(listOf("a/b", "ruff check", ""), listOf(r(), r().copy(command = ShellCommand("ruff", listOf("check"), 3, "bin/ruff")), r().copy(action = null)).map { it.written })
     }
 }
