@@ -3,7 +3,7 @@ package com.altatix.codemap
 import com.altatix.codemap.ExplainState.*
 import kotlin.test.*
 
-class CodemapTest {
+class MapRulesTest {
     @Test
     fun rules() {
         assertEquals(listOf(DONE, IDLE, IDLE), listOf("done", "DONE", "x").map(ExplainState::fromId))
