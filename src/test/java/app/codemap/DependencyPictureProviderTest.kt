@@ -2,15 +2,11 @@ package app.codemap
 
 import com.altatix.client.fileview.CodeUse
 import com.altatix.codemap.inspect.references.Dependency
-import java.io.File
 import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
 import org.junit.jupiter.api.Test
-import org.junit.jupiter.api.io.TempDir
 
 class DependencyPictureProviderTest {
-    @TempDir lateinit var dir: File
-
     @Test
     fun readsEachManifest() {
         val files = mapOf(
@@ -25,8 +21,7 @@ class DependencyPictureProviderTest {
             "api/Dockerfile" to "FROM python:3.12\n",
             ".gitmodules" to "[submodule \"lib\"]\n\tpath = lib\n\turl = https://h/lib.git",
         )
-        files.forEach { (p, t) -> File(dir, p).apply { parentFile.mkdirs() }.writeText(t) }
-        val source = SourceIndex(files.keys.toList()) { File(dir, it).readText() }
+        val source = SourceIndex(files.keys.toList()) { files.getValue(it) }
         val provider = DependencyPictureProvider(source, CodeUseIndex(source))
         fun deps(p: String) = provider.build(p, files.getValue(p)).dependencies
 
