@@ -187,6 +187,8 @@ object HtmlExtractor {
                 }
                 "text" -> word(node, tree.textOf(node))
                 "entity" -> word(node, decodeEntity(tree.textOf(node)))
+                // The grammar leaves the text after a bare `&` (or `&#xZZ;`) in an ERROR node.
+                "ERROR" -> word(node, decodeEntities(tree.textOf(node)))
                 "fragment", "document" -> for (child in node.children()) collectNode(child)
             }
         }

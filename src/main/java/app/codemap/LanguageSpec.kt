@@ -49,13 +49,19 @@ internal object PropertiesLanguage : LanguageSpec {
 
     override fun accepts(path: String): Boolean = path.endsWith(".properties")
 
-    override fun configKeys(path: String, text: String): List<ConfigKey> =
-        text.lines().mapIndexedNotNull { i, line ->
+    override fun configKeys(path: String, text: String): List<ConfigKey> {
+        // A line after one that ends in an odd number of `\` (a comment aside) continues its value.
+        var continues = false
+        return text.lines().mapIndexedNotNull { i, line ->
             val entry = line.trim()
             val end = entry.indexOfFirst { it == '=' || it == ':' }
-            if (entry.startsWith("#") || entry.startsWith("!") || end <= 0) return@mapIndexedNotNull null
+            val comment = entry.startsWith("#") || entry.startsWith("!")
+            val continuation = continues
+            continues = (continuation || !comment) && line.takeLastWhile { it == '\\' }.length % 2 == 1
+            if (continuation || comment || end <= 0) return@mapIndexedNotNull null
             ConfigKey(entry.substring(0, end).trim(), i + 1)
         }
+    }
 }
 
 /** `.yml` and `.yaml` files: the dotted paths of their leaves. */
@@ -69,7 +75,7 @@ internal object YamlLanguage : LanguageSpec {
 internal object JsonLanguage : LanguageSpec {
     override val kind: String = "json"
     override fun accepts(path: String): Boolean = path.endsWith(".json")
-    override fun configKeys(path: String, text: String): List<ConfigKey>? = leafKeys(text)
+    override fun configKeys(path: String, text: String): List<ConfigKey>? = leafKeys(SpecParser.untabbed(text))
 }
 
 /**
@@ -80,6 +86,8 @@ private fun leafKeys(text: String): List<ConfigKey>? {
     val documents = runCatching { SpecParser.parseDocuments(text) }.getOrNull() ?: return null
     fun leaves(node: SpecNode, prefix: String): List<ConfigKey> = node.children().flatMap { child ->
         val key = child.key() ?: return@flatMap emptyList()
+        // A merge key (`<<: *base`, or a list of them) brings the merged leaves in under this mapping's prefix.
+        if (key == "<<") return@flatMap child.items().ifEmpty { listOf(child) }.flatMap { leaves(it, prefix) }
         val name = prefix + key
         if (child.children().any { it.key() != null }) leaves(child, "$name.") else listOf(ConfigKey(name, child.line()))
     }

@@ -131,7 +131,7 @@ class MakefileAnalyzer(
             val report = readmeChecker.check(ReadmeClaims(path, commands))
             // Texts with `$` reference make variables that cannot be resolved, and the
             // prepended cd is not a command of the Makefile.
-            report.findings.filter { '$' !in it.text && !it.text.startsWith("cd $directory") }
+            report.findings.filter { '$' !in it.text && it.text != "cd $directory" }
                 .forEach {
                     findings += FileFinding(it.line, "command", it.text, it.message)
                 }

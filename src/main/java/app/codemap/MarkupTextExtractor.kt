@@ -24,6 +24,9 @@ internal object MarkupTextExtractor {
         "text", "caption", "alt", "tagline", "summary", "placeholder", "aria-label",
     )
 
+    /** The html nodes that make up a run of text. */
+    private val runTypes = setOf("text", "entity", "ERROR")
+
     /** Characters that separate words when whitespace is collapsed. */
     private val whitespaceChars = setOf(' ', '\n', '\t', '\r')
 
@@ -61,7 +64,7 @@ internal object MarkupTextExtractor {
      */
     private fun nodeText(tree: SyntaxTree, node: SyntaxNode): String? = when (node.type()) {
         // Markup prose: JSX text nodes, raw HTML/Svelte/Astro text leaves.
-        "jsx_text", "text" -> normalizeWhitespace(tree.text(node))
+        "jsx_text", "text", "ERROR" -> textRun(tree, node)?.let(::normalizeWhitespace)
 
         // `<Button title="Save" />` / `<Foo label={"Save"} />` — whitelisted key + a single plain string.
         "jsx_attribute" -> {
@@ -97,6 +100,24 @@ internal object MarkupTextExtractor {
             } else null
         }
         else -> null
+    }
+
+    /**
+     * The node's text. A bare `&` in html text leaves the rest of the text in an ERROR node, so text,
+     * entity and ERROR siblings that stand together with one are read as one run, at its first node.
+     */
+    private fun textRun(tree: SyntaxTree, node: SyntaxNode): String? {
+        val parent = node.parent() ?: return tree.text(node)
+        if (parent.type() == "ERROR") return null
+        val siblings = parent.children()
+        val at = siblings.indexOf(node)
+        val start = (at downTo 0).takeWhile { siblings[it].type() in runTypes }.lastOrNull() ?: at
+        val run = siblings.drop(start).takeWhile { it.type() in runTypes }
+        return when {
+            run.none { it.type() == "ERROR" } -> tree.text(node)
+            start == at -> run.joinToString(" ") { tree.text(it) }
+            else -> null
+        }
     }
 
     /**

@@ -77,8 +77,14 @@ internal class PackageStrategy(private val source: FileSource, private val index
     private fun maven(path: String, text: String, lines: List<String>): List<Dependency>? {
         val root = XmlElements.parseRoot(text) ?: return null
         val dependencies = XmlElements.children(root, "dependencies").firstOrNull() ?: return emptyList()
-        // Dependencies are searched in document order, so two artifacts of one name keep their lines.
-        var from = (lines.lineOf { "<dependencies>" in it } ?: 1) - 1
+        // Dependencies are searched in document order, so two artifacts of one name keep their lines,
+        // from the project's own `<dependencies>`, the first outside `<dependencyManagement>`.
+        var managed = false
+        var from = lines.indexOfFirst {
+            if ("<dependencyManagement>" in it) managed = true
+            if ("</dependencyManagement>" in it) managed = false
+            !managed && "<dependencies>" in it
+        }.coerceAtLeast(0)
         return XmlElements.children(dependencies, "dependency").mapNotNull { element ->
             val group = XmlElements.childText(element, "groupId") ?: return@mapNotNull null
             val artifact = XmlElements.childText(element, "artifactId") ?: return@mapNotNull null

@@ -3,8 +3,10 @@ package app.codemap
 /** Resolves paths of a checkout against the files a [FileSource] holds. */
 class PathResolver(private val source: FileSource) {
     /** A file, or a directory holding files; "" is the root. */
-    fun exists(path: String): Boolean =
-        path.isEmpty() || source.containsFile(path) || source.files.any { it.startsWith("$path/") }
+    fun exists(path: String): Boolean = source.containsFile(path) || isDirectory(path)
+
+    /** A directory holding files; "" is the root. */
+    fun isDirectory(path: String): Boolean = path.isEmpty() || source.files.any { it.startsWith("$path/") }
 
     /** [relative] joined to [dir] with "." and ".." resolved; null when it climbs above the root. */
     fun candidate(dir: String, relative: String): String? {

@@ -27,7 +27,8 @@ class ReadmeChecker(private val resolver: PathResolver) {
                     if (resolved == null || !resolver.exists(resolved)) {
                         findings += ReadmeFinding(line, text, "There is no ${resolved ?: path}.")
                     } else if (command.name == "cd") {
-                        dir = resolved
+                        if (resolver.isDirectory(resolved)) dir = resolved
+                        else findings += ReadmeFinding(line, text, "$resolved is not a directory.")
                     }
                 }
             }

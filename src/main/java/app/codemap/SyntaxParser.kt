@@ -18,7 +18,8 @@ import org.treesitter.TreeSitterTypescript
 
 /**
  * Parses text with a tree-sitter grammar into a [SyntaxTree] of named nodes. Text with a syntax
- * error is rejected with an exception, as is an unknown language.
+ * error is rejected with an exception, as is an unknown language; `html` keeps the recovered tree,
+ * whose ERROR nodes hold the text after a bare `&`.
  */
 object SyntaxParser {
     private val grammars: Map<String, () -> TSLanguage> = mapOf(
@@ -52,7 +53,7 @@ object SyntaxParser {
         val input = if (language in lineGrammars && !text.endsWith("\n")) text + "\n" else text
         val tree = parser.parseString(null, input)
         val root = tree.rootNode
-        if (root.hasError()) throw IllegalArgumentException("The $language text does not parse")
+        if (root.hasError() && language != "html") throw IllegalArgumentException("The $language text does not parse")
         return SyntaxTree(copy(root, null), input.toByteArray(Charsets.UTF_8))
     }
 

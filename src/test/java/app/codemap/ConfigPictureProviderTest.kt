@@ -43,4 +43,17 @@ class ConfigPictureProviderTest {
         assertEquals(ConfigPicture("yaml", siblings, keys), picture("c/app.yml", files))
         assertEquals(ConfigPicture("yaml", siblings, emptyList(), parsed = false), picture("c/bad.yaml", files))
     }
+
+    @Test
+    fun `properties continuations, YAML merge keys, tab-indented JSON and names that go on`() {
+        val files = mapOf(
+            "a.properties" to "app.urls=http://a,\\\n    http://b.example.com\nserver.port=80\n",
+            "b.yml" to "base: &base\n  adapter: pg\ndevelopment:\n  <<: *base\n  database: dev\n",
+            "c.json" to "{\n\t\"timeout\": 30\n}", "App.kt" to "cfg.get(\"server.port.extra\")\nval p = \"\${server.port}\"\n",
+        )
+        val port = ConfigKey("server.port", 3, listOf("a.properties"), listOf(CodeUse("App.kt", 2, "val p = \"\${server.port}\"")))
+        assertEquals(listOf(ConfigKey("app.urls", 1, listOf("a.properties")), port), picture("a.properties", files).keys)
+        assertEquals(listOf("base.adapter", "development.adapter", "development.database"), picture("b.yml", files).keys.map { it.name })
+        assertEquals(listOf(ConfigKey("timeout", 2, listOf("c.json"))), picture("c.json", files).keys)
+    }
 }

@@ -11,12 +11,14 @@ class DependencyPictureProviderTest {
     fun readsEachManifest() {
         val files = mapOf(
             "app/package.json" to "{\n\"dependencies\": {\n\"react\": \"18\"\n},\n\"devDependencies\": {\"jest\": \"29\"}\n}",
-            "app/a.js" to "import R from 'react'",
+            "app/a.js" to "import R from 'react'\nimport {x} from '@jest/globals'\nrequire('react-dom')",
             "b.js" to "react",
             "requirements.txt" to "requests>=2.0",
             "go.mod" to "module m\n\nrequire (\n\tgithub.com/pkg/errors v0.9.1\n)",
             "Cargo.toml" to "[package]\nname = \"c\"\n\n[dependencies]\nserde = { version = \"1.0\" }",
-            "pom.xml" to "<project><dependencies>\n<dependency><groupId>g</groupId><artifactId>a</artifactId><version>1</version></dependency></dependencies></project>",
+            "pom.xml" to "<project><dependencyManagement><dependencies>\n<dependency><groupId>g</groupId><artifactId>a</artifactId>" +
+                "<version>1</version></dependency></dependencies></dependencyManagement>\n<dependencies>\n" +
+                "<dependency><groupId>g</groupId><artifactId>a</artifactId></dependency></dependencies></project>",
             "compose.yml" to "services:\n  web:\n    image: nginx:1.25\n  api:\n    build: ./api",
             "api/Dockerfile" to "FROM python:3.12\n",
             ".gitmodules" to "[submodule \"lib\"]\n\tpath = lib\n\turl = https://h/lib.git",
@@ -34,7 +36,7 @@ class DependencyPictureProviderTest {
         assertEquals(listOf(Dependency("pypi", "requests", ">=2.0", "requirements.txt", line = 1)), deps("requirements.txt"))
         assertEquals(listOf(Dependency("go", "github.com/pkg/errors", "v0.9.1", "go.mod", line = 4)), deps("go.mod"))
         assertEquals(listOf(Dependency("cargo", "serde", "1.0", "Cargo.toml", line = 5)), deps("Cargo.toml"))
-        assertEquals(listOf(Dependency("maven", "g:a", "1", "pom.xml", line = 2)), deps("pom.xml"))
+        assertEquals(listOf(Dependency("maven", "g:a", null, "pom.xml", line = 4)), deps("pom.xml"))
         assertEquals(listOf(Dependency("docker", "nginx", "1.25", "compose.yml", "web", 2),
             Dependency("docker", "python", "3.12", "compose.yml", "api", 4)), deps("compose.yml"))
         assertEquals(listOf(Dependency("git", "https://h/lib.git", null, ".gitmodules", "lib", 1)), deps(".gitmodules"))

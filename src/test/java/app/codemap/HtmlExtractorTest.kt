@@ -11,4 +11,12 @@ class HtmlExtractorTest {
         assertEquals("Café & Bär", HtmlExtractor.extractTitle(html))
         assertEquals(listOf("b.png", "a.png"), HtmlExtractor.extractImageUrls("![x](b.png \"t\")\n$html"))
     }
+
+    @Test fun `a bare ampersand and a bad character code keep their text`() {
+        val html = "<html><head><title>Fish & Chips</title></head><body><p>Fish & Chips are served daily here</p>" +
+            "<p>Code &#xZZ; stays as written</p><img src=\"a.png\"></body></html>"
+        assertEquals(listOf("Fish & Chips", "Fish & Chips are served daily here", "Code &#xZZ; stays as written"), HtmlExtractor.extractTexts(html))
+        assertEquals("Fish & Chips", HtmlExtractor.extractTitle(html))
+        assertEquals(listOf("a.png"), HtmlExtractor.extractImageUrls(html))
+    }
 }

@@ -23,7 +23,7 @@ class MakefileAnalyzerTest {
             # Builds everything
             all: lib gen.c nothere
             	@./gen.sh
-            	cd nodir
+            	cd toolset
             lib: ## the library
             	bash missing.sh
             clean:
@@ -36,7 +36,7 @@ class MakefileAnalyzerTest {
             MakefilePicture(
                 listOf(
                     MakeRule("all", 8, listOf("lib", "gen.c", "nothere"),
-                        listOf(MakeCommand(9, "@./gen.sh"), MakeCommand(10, "cd nodir")), "Builds everything", true),
+                        listOf(MakeCommand(9, "@./gen.sh"), MakeCommand(10, "cd toolset")), "Builds everything", true),
                     MakeRule("lib", 11, emptyList(), listOf(MakeCommand(12, "bash missing.sh")), "the library", false),
                     MakeRule("clean", 13, emptyList(), listOf(MakeCommand(14, "rm -rf \$(OUT)")), null, true),
                 ),
@@ -44,7 +44,7 @@ class MakefileAnalyzerTest {
                 listOf(
                     FileFinding(4, "include", "gone.mk", "There is no gone.mk to include."),
                     FileFinding(8, "prerequisite", "nothere", "There is no target or file \"nothere\"."),
-                    command(10, "cd nodir", "There is no tools/nodir."),
+                    command(10, "cd toolset", "There is no tools/toolset."),
                     command(12, "bash missing.sh", "There is no tools/missing.sh."),
                 ),
                 "all",
@@ -58,17 +58,18 @@ class MakefileAnalyzerTest {
     fun `a root Makefile checks commands from the root, once per rule`(@TempDir dir: Path) {
         val resolver = checkout(dir, "gen.sh")
         val picture = MakefileAnalyzer(resolver, ReadmeChecker(resolver))
-            .build("Makefile", "# Old note\n\na b: x | c\n\t./gone.sh\nc x:\n")
+            .build("Makefile", "# Old note\n\na b: x | c\n\t./gone.sh\n\tcd manual && make\nc x:\n")
         val rule = { name: String, line: Int, pre: List<String>, recipe: List<MakeCommand> ->
             MakeRule(name, line, pre, recipe, null, false)
         }
-        val gone = listOf(MakeCommand(4, "./gone.sh"))
+        val gone = listOf(MakeCommand(4, "./gone.sh"), MakeCommand(5, "cd manual && make"))
         assertEquals(
             MakefilePicture(
                 listOf(rule("a", 3, listOf("x"), gone), rule("b", 3, listOf("x"), gone),
-                    rule("c", 5, emptyList(), emptyList()), rule("x", 5, emptyList(), emptyList())),
+                    rule("c", 6, emptyList(), emptyList()), rule("x", 6, emptyList(), emptyList())),
                 emptyList(),
-                listOf(FileFinding(4, "command", "./gone.sh", "There is no gone.sh.")),
+                listOf(FileFinding(4, "command", "./gone.sh", "There is no gone.sh."),
+                    FileFinding(5, "command", "cd manual && make", "There is no manual.")),
                 "a",
             ),
             picture,

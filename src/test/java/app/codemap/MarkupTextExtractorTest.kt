@@ -30,5 +30,7 @@ class MarkupTextExtractorTest {
         )
         val astro = "---\nconst title = \"not shown here\";\n---\n<h1>Welcome to Astro site</h1>\n"
         assertEquals(listOf(4 to "Welcome to Astro site"), MarkupTextExtractor.extractTexts("index.astro", astro))
+        val html = "<h1>Our menu</h1>\n<p>Fish & Chips are served daily here</p>\n"
+        assertEquals(listOf(2 to "Fish & Chips are served daily here"), MarkupTextExtractor.extractTexts("index.html", html))
     }
 }

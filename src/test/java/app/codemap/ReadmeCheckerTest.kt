@@ -19,14 +19,15 @@ class ReadmeCheckerTest {
     @Test
     fun `cd moves later lines of its claim and missing paths are found on their lines`(@TempDir dir: Path) {
         val checker = ReadmeChecker(checkout(dir, "build.sh", "tools/gen.sh"))
-        val text = "./build.sh\ncd tools\n  bash gen.sh && ./gone.sh\npython3 -u no.py\ncd nowhere\ntools/gen"
+        val text = "./build.sh\ncd tools\ncd gen.sh\n  bash gen.sh && ./gone.sh\npython3 -u no.py\ncd nowhere\ntools/gen"
         val report = checker.check(ReadmeClaims("README.md", listOf(ReadmeClaim(10, text), ReadmeClaim(30, "sh tools/gen.sh"))))
         assertEquals(
             listOf(
-                ReadmeFinding(13, "bash gen.sh && ./gone.sh", "There is no tools/gone.sh."),
-                ReadmeFinding(14, "python3 -u no.py", "There is no tools/no.py."),
-                ReadmeFinding(15, "cd nowhere", "There is no tools/nowhere."),
-                ReadmeFinding(16, "tools/gen", "There is no tools/tools/gen."),
+                ReadmeFinding(13, "cd gen.sh", "tools/gen.sh is not a directory."),
+                ReadmeFinding(14, "bash gen.sh && ./gone.sh", "There is no tools/gone.sh."),
+                ReadmeFinding(15, "python3 -u no.py", "There is no tools/no.py."),
+                ReadmeFinding(16, "cd nowhere", "There is no tools/nowhere."),
+                ReadmeFinding(17, "tools/gen", "There is no tools/tools/gen."),
             ),
             report.findings,
         )

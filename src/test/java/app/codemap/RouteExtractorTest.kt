@@ -17,7 +17,7 @@ class RouteExtractorTest {
     fun `OpenAPI 3 YAML and Swagger 2 JSON with basePath`() {
         val yaml = "openapi: 3.0.0\npaths:\n  /users:\n    parameters: []\n    get: {}\n    POST:\n      x: 1\n"
         assertEquals(listOf(OpenApiRoute("GET", "/users", 5), OpenApiRoute("POST", "/users", 6)), routes("a.yaml", yaml))
-        val json = "{\"swagger\": \"2.0\", \"basePath\": \"/api/\",\n \"paths\": {\"/items/{id}\": {\n  \"delete\": {}}}}"
+        val json = "{\"swagger\": \"2.0\", \"basePath\": \"/api/\",\n\t\"paths\": {\"/items/{id}\": {\n\t\t\"delete\": {}}}}"
         assertEquals(listOf(OpenApiRoute("DELETE", "/api/items/{id}", 3)), routes("b.json", json))
     }
 

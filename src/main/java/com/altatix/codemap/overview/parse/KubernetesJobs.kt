@@ -19,8 +19,8 @@ object KubernetesJobs {
     val line: Int,
   )
 
-  /** Every `kind: CronJob` document in [text], in order. */
-  fun findCronJobs(text: String): List<Scheduled> = SpecParser.parseDocuments(text)
+  /** Every `kind: CronJob` document in [text], in order, up to a document that does not parse. */
+  fun findCronJobs(text: String): List<Scheduled> = SpecParser.parseDocumentsUntilBroken(text)
     .filter { it.child("kind")?.scalar() == "CronJob" }
     .mapNotNull { doc ->
       val name = doc.path("metadata", "name")?.text() ?: return@mapNotNull null

@@ -177,7 +177,8 @@ object NativeScreens {
             node.descendants().any {
                 it.type() == "navigation_suffix" && it.field("suffix")?.let { suffix -> text(suffix) } in titleModifiers
             }
-        val hosted = inherits.any { hostTypeNames.matches(it) }
+        // A host type is generic (`UIHostingController<RootView>`): its name is matched without the arguments.
+        val hosted = inherits.any { hostTypeNames.matches(it.substringBefore('<').trim()) }
         if (!titled && !hosted) return null
         return Screen(name, path, node.line())
     }

@@ -27,6 +27,8 @@ class KubernetesJobsTest {
                         - name: b
         """.trimIndent()
         val job = KubernetesJobs.Scheduled("nightly", "0 1 * * *", listOf("busybox:1.36"), 4)
-        assertEquals(listOf(job), KubernetesJobs.findCronJobs(text))
+        val helm = "kind: CronJob\nmetadata:\n  name: {{ include \"app\" . }}-cron\n"
+        assertEquals(listOf(job), KubernetesJobs.findCronJobs("$text\n---\n$helm"))
+        assertEquals(emptyList<KubernetesJobs.Scheduled>(), KubernetesJobs.findCronJobs(helm))
     }
 }

@@ -13,9 +13,10 @@ class NativeScreensTest {
             }
             class LoginViewController: UIViewController {}
             struct DetailView: View { var body: some View { Text("D") } }
+            class Host: UIHostingController<RootView> {}
         """.trimIndent()
         assertEquals(
-            FileScreens(listOf(S("HomeView", "A.swift", 1), S("LoginViewController", "A.swift", 4)), setOf("DetailView"),
+            FileScreens(listOf(S("HomeView", "A.swift", 1), S("LoginViewController", "A.swift", 4), S("Host", "A.swift", 6)), setOf("DetailView"),
                 listOf(S("HomeView", "A.swift", 1), S("DetailView", "A.swift", 5))),
             NativeScreens.scanFile("A.swift", swift),
         )
