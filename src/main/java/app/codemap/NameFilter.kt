@@ -14,4 +14,8 @@ class NameFilter(
     fun selects(path: String): Boolean = path.split('/').dropLast(1).none { it in excludedDirs }
 
     fun accepts(path: String): Boolean = matches(path) && selects(path)
+
+    /** Accepted, and no pattern of [ignoreRules] matches the path: a file an inspection lists. */
+    fun lists(path: String, ignoreRules: List<String>): Boolean =
+        accepts(path) && !WildcardMatcher.create(*ignoreRules.toTypedArray()).matches(path)
 }

@@ -17,7 +17,8 @@ class DefaultCodeMapManagerTest {
     private var loads = 0
     private val files = listOf(mf("src/b/B.kt", fan = 5), mf("src/a/E.kt"), mf(A), mf("src/a/T.kt", "test"),
         mf("src/a/Cfg.kt", "config"), mf("src/gen/G.kt"), mf("src/a/Skip.kt"), mf("src/a/R.md"), mf(C))
-    private val map = CodeMap(files.associateBy { it.path }, typeLinks + edgeLinks, "p", "r1")
+    private val hidden = listOf(MapLink(A, "src/gen/G.kt", 1, "x", emptyList()), MapLink("src/a/Skip.kt", B, 1, "x", emptyList()))
+    private val map = CodeMap(files.associateBy { it.path }, typeLinks + edgeLinks + hidden, "p", "r1")
 
     private fun json(s: String) = File(dir.toFile(), "p").apply { mkdirs() }.resolve("summaries.json").writeText("[$s]")
     private fun manager(store: SummaryStore, path: String) = DefaultCodeMapManager({ loads++; map }, store,
@@ -46,9 +47,10 @@ class DefaultCodeMapManagerTest {
         assertEquals(listOf("src/b/B.kt", "src/a/A.kt", "src/a/E.kt", "src/a/Cfg.kt", "src/a/T.kt"), items("/src/", true, "files").map { it.first })
         assertEquals("A.kt", items("src/a", true, "files")[0].second)
         val ab = "$A->$B"
-        assertEquals(listOf(ab, "$B->$C", ab, "$B->$A"), items("src/b", true, "links").map { it.first })
-        assertEquals(listOf("$B->$C"), items("src", true, "links").map { it.first })
-        assertEquals(listOf(ab, "$B->$A", ab), items(A, false, "links").map { it.first })
+        assertEquals(listOf("$ab:calls" to "$A -> $B (calls)", "$B->$C:calls" to "$B -> $C (calls)", "$ab:references" to "$A -> $B (references)",
+            "$B->$A:references" to "$B -> $A (references)"), items("src/b", true, "links"))
+        assertEquals(listOf("$B->$C:calls"), items("src", true, "links").map { it.first })
+        assertEquals(listOf("$ab:references", "$B->$A:references", "$ab:calls"), items(A, false, "links").map { it.first })
         assertEquals(listOf("0" to "T1", "1" to "T2"), items(A, false, "findings"))
         assertEquals(emptyList(), items(A, false, "files") + items("src", true, "findings"))
         val r = m.inspect("/$A", false, "summary")

@@ -1,7 +1,6 @@
 package com.altatix.codemap.inspect
 
 import app.codemap.NameFilter
-import app.codemap.WildcardMatcher
 import com.altatix.codemap.CategoryComparator
 import com.altatix.codemap.CodeMap
 import com.altatix.codemap.FanTotalTieBreakComparator
@@ -20,21 +19,18 @@ internal class FolderInspector(
     private val fetchSummary: (String) -> StoredSummary,
     private val ignoreRules: List<String>,
 ) {
-    /** Kind `files`: the listed files under the folder; `links`: the links that cross its edge. */
+    /** Kind `files`: the listed files under the folder; `links`: the links that cross its edge to a listed file. */
     fun inspect(folder: String, kind: String): List<PageItem> {
         fun inside(path: String) = folder.isEmpty() || path.startsWith("$folder/")
         return when (kind) {
-            "files" -> {
-                val ignored = WildcardMatcher.create(*ignoreRules.toTypedArray())
-                map.files.values
-                    .filter { inside(it.path) && fileFilter.accepts(it.path) && !ignored.matches(it.path) }
-                    .sortedWith(PathTieBreakComparator(FanTotalTieBreakComparator(CategoryComparator())))
-                    .map { PageItem(section = "files", id = it.path, label = it.path.substringAfterLast('/'), file = it.path) }
-            }
+            "files" -> map.files.values
+                .filter { inside(it.path) && fileFilter.lists(it.path, ignoreRules) }
+                .sortedWith(PathTieBreakComparator(FanTotalTieBreakComparator(CategoryComparator())))
+                .map { PageItem(section = "files", id = it.path, label = it.path.substringAfterLast('/'), file = it.path) }
             "links" -> map.links
-                .filter { inside(it.from) != inside(it.to) }
+                .filter { inside(it.from) != inside(it.to) && fileFilter.lists(if (inside(it.from)) it.to else it.from, ignoreRules) }
                 .sortedWith(LinkCallsDescending<MapLink>())
-                .map { PageItem(section = "links", id = "${it.from}->${it.to}", label = "${it.from} -> ${it.to}") }
+                .map(::linkItem)
             else -> emptyList()
         }
     }
@@ -45,3 +41,7 @@ internal class FolderInspector(
         return if (summary.empty && opencodeAvailable) fetchSummaryRefreshed(folder) else summary
     }
 }
+
+/** A link as a page item; one pair of files can have a call link and a reference link, so its kind tells them apart. */
+internal fun linkItem(link: MapLink): PageItem =
+    PageItem(section = "links", id = "${link.from}->${link.to}:${link.kind}", label = "${link.from} -> ${link.to} (${link.kind})")
