@@ -36,7 +36,7 @@ object BashCommandParser {
         // `VAR=value` words that directly follow them, keeping the remaining words.
         while (words.size > 1 && words.first().substringAfterLast('/') in wrapperCommands) {
             // For `sudo env FOO=1 git push`, this peels off `sudo`, then `env` and `FOO=1`,
-            // leaving name "git" and args ["push"].
+            // leaving name "git" and arguments ["push"].
             val skippedOptions = words.drop(1).dropWhile { it.startsWith("-") || '=' in it }
             // A wrapper followed only by options, such as `env FOO=1`, yields no command. A lone
             // `sudo` stays as itself because the loop needs a second word.

@@ -2,7 +2,6 @@ package com.altatix.codemap
 
 /** The builds of the code map a manager has made. */
 class MapBuilds(private val manager: DefaultCodeMapManager) {
-    @Volatile
     private var last: BuildResult? = null
 
     /** The last build, building once when there is none. */

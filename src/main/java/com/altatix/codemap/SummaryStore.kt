@@ -17,7 +17,6 @@ class SummaryStore(private val dir: Path) {
     /** All the summaries saved for the project. */
     fun entriesFor(projectKey: String): List<StoredSummary> = load(projectKey, false)
 
-    @Synchronized
     private fun load(projectKey: String, refresh: Boolean): List<StoredSummary> {
         if (!refresh) cache[projectKey]?.let { return it }
         val file = dir.resolve(projectKey).resolve("summaries.json")
