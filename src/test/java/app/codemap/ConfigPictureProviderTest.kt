@@ -3,12 +3,12 @@ package app.codemap
 import com.altatix.client.fileview.CodeUse
 import com.altatix.client.fileview.ConfigKey
 import com.altatix.client.fileview.ConfigPicture
-import org.junit.jupiter.api.Assertions.assertEquals
-import org.junit.jupiter.api.Test
-import org.junit.jupiter.api.io.TempDir
 import java.io.File
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import org.junit.jupiter.api.io.TempDir
 
-/** Config pictures of env and YAML files in a checkout. */
+/** Config pictures of env, properties, YAML and JSON files in a checkout. */
 class ConfigPictureProviderTest {
     @TempDir lateinit var dir: File
 
@@ -22,11 +22,11 @@ class ConfigPictureProviderTest {
     fun `env keys with siblings, uses and placeholders`() {
         val env = "# API_KEY=old\nAPI_KEY=x\nexport DB_URL=pg://\${DB_HOST}/app\n"
         val code = "  get(\"API_KEY\")\nget(API_KEYS)\nhost(DB_HOST)\n"
-        val p = picture(".env", mapOf(".env" to env, ".env.example" to "API_KEY=\n", "src/App.kt" to code))
+        val envPicture = picture(".env", mapOf(".env" to env, ".env.example" to "API_KEY=\n", "src/App.kt" to code))
         val keyUses = listOf(CodeUse(".env.example", 1, "API_KEY="), CodeUse("src/App.kt", 1, "get(\"API_KEY\")"))
         val keys = listOf(ConfigKey("API_KEY", 2, listOf(".env", ".env.example"), keyUses), ConfigKey("DB_URL", 3, listOf(".env")))
         val host = ConfigKey("DB_HOST", 3, uses = listOf(CodeUse("src/App.kt", 3, "host(DB_HOST)")))
-        assertEquals(ConfigPicture("env", listOf(".env", ".env.example"), keys, listOf(host)), p)
+        assertEquals(ConfigPicture("env", listOf(".env", ".env.example"), keys, listOf(host)), envPicture)
     }
 
     @Test
@@ -45,14 +45,15 @@ class ConfigPictureProviderTest {
     }
 
     @Test
-    fun `properties continuations, YAML merge keys, tab-indented JSON and names that go on`() {
+    fun `properties comments, separators and continuations, YAML merge keys, tab-indented JSON and names that go on`() {
         val files = mapOf(
-            "a.properties" to "app.urls=http://a,\\\n    http://b.example.com\nserver.port=80\n",
+            "a.properties" to "# c=1\na.b = x:y\n! d=2\nc: e=f\napp.urls=http://a,\\\n    http://b.example.com\nserver.port=80\n",
             "b.yml" to "base: &base\n  adapter: pg\ndevelopment:\n  <<: *base\n  database: dev\n",
             "c.json" to "{\n\t\"timeout\": 30\n}", "App.kt" to "cfg.get(\"server.port.extra\")\nval p = \"\${server.port}\"\n",
         )
-        val port = ConfigKey("server.port", 3, listOf("a.properties"), listOf(CodeUse("App.kt", 2, "val p = \"\${server.port}\"")))
-        assertEquals(listOf(ConfigKey("app.urls", 1, listOf("a.properties")), port), picture("a.properties", files).keys)
+        val port = ConfigKey("server.port", 7, listOf("a.properties"), listOf(CodeUse("App.kt", 2, "val p = \"\${server.port}\"")))
+        val keys = listOf("a.b" to 2, "c" to 4, "app.urls" to 5).map { ConfigKey(it.first, it.second, listOf("a.properties")) }
+        assertEquals(keys + port, picture("a.properties", files).keys)
         assertEquals(listOf("base.adapter", "development.adapter", "development.database"), picture("b.yml", files).keys.map { it.name })
         assertEquals(listOf(ConfigKey("timeout", 2, listOf("c.json"))), picture("c.json", files).keys)
     }

@@ -5,8 +5,8 @@ import com.altatix.client.fileview.DockerStage
 import com.altatix.client.fileview.DockerfilePicture
 import com.altatix.client.fileview.FileFinding
 import java.nio.file.Path
+import kotlin.test.Test
 import kotlin.test.assertEquals
-import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
 class DockerfilePictureProviderTest {
@@ -24,13 +24,13 @@ class DockerfilePictureProviderTest {
             FROM build
         """.trimIndent() + "\n"
         val lines = text.lines()
-        fun ins(n: Int) = DockerInstruction(lines[n - 1].substringBefore(' '), n, lines[n - 1])
+        fun instruction(line: Int) = DockerInstruction(lines[line - 1].substringBefore(' '), line, lines[line - 1])
         val provider = DockerfilePictureProvider(checkout(dir, "svc/go.mod", "main.go"))
         assertEquals(
             DockerfilePicture(
                 listOf(
-                    DockerStage(0, 1, "golang:1.22", "build", null, listOf(ins(2), ins(3), ins(4))),
-                    DockerStage(1, 5, "alpine", "run", null, listOf(ins(6), ins(7), ins(8)),
+                    DockerStage(0, 1, "golang:1.22", "build", null, listOf(instruction(2), instruction(3), instruction(4))),
+                    DockerStage(1, 5, "alpine", "run", null, listOf(instruction(6), instruction(7), instruction(8)),
                         listOf("8080", "9090/udp"), "[\"/svc\"]", listOf(0)),
                     DockerStage(2, 9, "build", null, 0),
                 ),

@@ -6,8 +6,8 @@ import com.altatix.client.fileview.MakeRule
 import com.altatix.client.fileview.MakeVariable
 import com.altatix.client.fileview.MakefilePicture
 import java.nio.file.Path
+import kotlin.test.Test
 import kotlin.test.assertEquals
-import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
 class MakefileAnalyzerTest {
@@ -59,8 +59,8 @@ class MakefileAnalyzerTest {
         val resolver = checkout(dir, "gen.sh")
         val picture = MakefileAnalyzer(resolver, ReadmeChecker(resolver))
             .build("Makefile", "# Old note\n\na b: x | c\n\t./gone.sh\n\tcd manual && make\nc x:\n")
-        val rule = { name: String, line: Int, pre: List<String>, recipe: List<MakeCommand> ->
-            MakeRule(name, line, pre, recipe, null, false)
+        val rule = { name: String, line: Int, prerequisites: List<String>, recipe: List<MakeCommand> ->
+            MakeRule(name, line, prerequisites, recipe, null, false)
         }
         val gone = listOf(MakeCommand(4, "./gone.sh"), MakeCommand(5, "cd manual && make"))
         assertEquals(

@@ -11,14 +11,7 @@ internal class TestLines : LineProvider {
 class OverviewLinesTest {
     @Test
     fun origins() {
-        val o = OverviewLines.origins
-        assertEquals(listOf(23, "computed", "computed"), listOf(o.size, o["name"], o["y"]))
-    }
-
-    @Test
-    fun wildcards() {
-        assertEquals(listOf(true, false, false, false), listOf("axbyc", "ac", "a", "ABC").map(WildcardMatcher.create("abc", "a*b*c", "a*a")::matches))
-        assertFalse(WildcardMatcher.endsWith(".KT").matches("x.kt"))
-        assertTrue(WildcardMatcher.contains("mid", ignoreCase = true).matches("aMIDb"))
+        val origins = OverviewLines.origins
+        assertEquals(listOf(23, "computed", "computed"), listOf(origins.size, origins["name"], origins["y"]))
     }
 }

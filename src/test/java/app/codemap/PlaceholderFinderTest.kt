@@ -1,8 +1,8 @@
 package app.codemap
 
 import com.altatix.codemap.overview.parse.Placeholder
-import org.junit.jupiter.api.Assertions.assertEquals
-import org.junit.jupiter.api.Test
+import kotlin.test.Test
+import kotlin.test.assertEquals
 
 /** The rules of `${NAME}` placeholders. */
 class PlaceholderFinderTest {

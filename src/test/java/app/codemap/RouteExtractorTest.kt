@@ -1,10 +1,10 @@
 package app.codemap
 
 import com.altatix.codemap.overview.parse.OpenApiRoute
-import org.junit.jupiter.api.Assertions.assertEquals
-import org.junit.jupiter.api.Test
-import org.junit.jupiter.api.io.TempDir
 import java.io.File
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import org.junit.jupiter.api.io.TempDir
 
 /** Routes read from spec files through [SpecParser]. */
 class RouteExtractorTest {

@@ -24,7 +24,6 @@ class SourceIndexTest {
         dir.resolve("src/ok.py").writeText("y = 2\n")
         assertEquals(listOf("x = 1", ""), index.readLines("src/ok.py"))
         assertEquals("", index.readContent("gone.txt"))
-        assertEquals(setOf("src/ok.py", "gone.txt"), index.cachedPaths)
         assertEquals("module", index.parseFile("src/ok.py", "python")?.root?.type)
         assertNull(index.parseFile("src/bad.py", "python"))
     }

@@ -7,8 +7,8 @@ class SourceForModelTest {
     @Test
     fun excerpts() {
         assertEquals(SourceForModel.Shown("    1 | a\n    2 | b", listOf()), SourceForModel.buildExcerpt("a\nb\n", listOf(), mapOf()))
-        fun s(id: String, from: Int, to: Int, c: Boolean = true) = SymbolResponse(id, id, c, from, to)
-        val syms = listOf(s("f", 10, 610), s("g", 700, 900), s("h", 1000, 1090), s("in", 750, 780), s("c", 1200, 1500, false))
+        fun symbol(id: String, from: Int, to: Int, callable: Boolean = true) = SymbolResponse(id, id, callable, from, to)
+        val syms = listOf(symbol("f", 10, 610), symbol("g", 700, 900), symbol("h", 1000, 1090), symbol("in", 750, 780), symbol("c", 1200, 1500, false))
         val shown = SourceForModel.buildExcerpt((1..1600).joinToString("\n") { "l$it" }, syms, mapOf("f" to 9, "g" to 5, "h" to 1))
         val out = shown.text.lines()
         assertEquals(listOf("g"), shown.leftOut)

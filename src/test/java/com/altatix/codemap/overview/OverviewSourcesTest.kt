@@ -8,13 +8,13 @@ import kotlin.test.assertEquals
 class OverviewSourcesTest {
     @Test
     fun filtersAndOrders() {
-        val f = NameFilter(listOf("*.kt", "Make*"), listOf("gen"))
+        val filter = NameFilter(listOf("*.kt", "Make*"), listOf("gen"))
         val paths = listOf("src/gen/A.kt", "src/A.md", "Makefile", "gen.kt")
-        assertEquals(listOf("Makefile", "gen.kt"), paths.filter(AcceptsFilterFunction(f)))
-        assertEquals(listOf("src/A.md", "Makefile", "gen.kt"), paths.filter(SelectsFilterFunction(f)))
-        assertEquals(listOf("src/gen/A.kt", "Makefile", "gen.kt"), paths.filter(MatchesFilterFunction(f)))
-        val p = listOf("b/c/d", "x/y", "a/b", "z")
-        assertEquals(listOf("z", "a/b", "x/y", "b/c/d"), p.sortedWith(NameFallbackComparator(SlashCountOrderComparator())))
-        assertEquals(listOf("z", "x/y", "a/b", "b/c/d"), p.sortedWith(SlashCountFallbackComparator(compareBy { it.length })))
+        assertEquals(listOf("Makefile", "gen.kt"), paths.filter(AcceptsFilterFunction(filter)))
+        assertEquals(listOf("src/A.md", "Makefile", "gen.kt"), paths.filter(SelectsFilterFunction(filter)))
+        assertEquals(listOf("src/gen/A.kt", "Makefile", "gen.kt"), paths.filter(MatchesFilterFunction(filter)))
+        val nested = listOf("b/c/d", "x/y", "a/b", "z")
+        assertEquals(listOf("z", "a/b", "x/y", "b/c/d"), nested.sortedWith(NameFallbackComparator(SlashCountOrderComparator())))
+        assertEquals(listOf("z", "x/y", "a/b", "b/c/d"), nested.sortedWith(SlashCountFallbackComparator(compareBy { it.length })))
     }
 }

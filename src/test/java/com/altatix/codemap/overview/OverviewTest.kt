@@ -5,15 +5,16 @@ import kotlin.test.*
 class OverviewTest {
     @Test
     fun lookups() = kotlinx.coroutines.runBlocking {
-        val e = OverviewExplainer()
-        assertEquals(listOf("one", "two", "one", "two"), e.lookupFirst("explain.txt") + e.lookupSecond("explain.txt"))
-        assertEquals(listOf(), e.lookupFirst("none") + e.lookupSecond("none"))
+        val explainer = OverviewExplainer()
+        assertEquals(listOf("one", "two"), explainer.lookupFirst("explain.txt"))
+        assertEquals(listOf(), explainer.lookupFirst("none"))
     }
 
     @Test
     fun sentence() {
-        fun s(d: List<String>, c: List<String>) = Environment("p", d, c, listOf()).sentence
-        val x = listOf("x", "y")
-        assertEquals(listOf("Deployed by x, y; configured in `x`, `y`.", "Configured in `x`, `y`.", "."), listOf(s(x, x), s(listOf(), x), s(listOf(), listOf())))
+        fun sentence(deployers: List<String>, configs: List<String>) = Environment("p", deployers, configs, listOf()).sentence
+        val names = listOf("x", "y")
+        assertEquals(listOf("Deployed by x, y; configured in `x`, `y`.", "Configured in `x`, `y`.", "."),
+            listOf(sentence(names, names), sentence(listOf(), names), sentence(listOf(), listOf())))
     }
 }

@@ -5,8 +5,8 @@ import kotlin.test.*
 class PlistValueTest {
     @Test
     fun at() {
-        val a = PlistValue("s", 2, "a")
-        val d = PlistValue("d", 1, children = listOf("k" to a, "k" to a.copy(text = "b")))
-        assertEquals(listOf(a, null), listOf("k", "z").map(d::at))
+        val string = PlistValue("s", 2, "a")
+        val dictionary = PlistValue("d", 1, children = listOf("k" to string, "k" to string.copy(text = "b")))
+        assertEquals(listOf(string, null), listOf("k", "z").map(dictionary::at))
     }
 }

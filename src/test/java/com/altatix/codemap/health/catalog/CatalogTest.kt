@@ -21,24 +21,24 @@ class CatalogTest {
         assertEquals(listOf(true, false, true, false, true, false, true), runs.map { (m, line) -> m.matches(run(line)) })
         assertFalse(es.matches(run("eslint").copy(beforeMerge = false)))
         assertTrue(CiMatch(actions = setOf("a/b")).matches(run("a").copy(command = null, action = "a/b")))
-        fun u(line: String) = line.split(" ").let { CiMatch.unwrapRunner(ShellCommand(it[0], it.drop(1), 1)) }.run { "$program: $written" }
+        fun unwrapped(line: String) = line.split(" ").let { CiMatch.unwrapRunner(ShellCommand(it[0], it.drop(1), 1)) }.run { "$program: $written" }
         assertEquals(
             listOf("ruff: ruff check", "pnpm: pnpm eslint", "bin/eslint: eslint ."),
-            listOf(uv, "pnpm eslint", "npx -y bin/eslint .").map(::u),
+            listOf(uv, "pnpm eslint", "npx -y bin/eslint .").map(::unwrapped),
         )
     }
 
     @Test
     fun rules() {
         val any = Guardrail("g", Ecosystem.GO, HealthLayerKind.STATIC, "t", "p")
-        val g = any.copy(kinds = setOf("a"), stack = setOf("j"), roles = setOf("r"), history = true)
-        val t = HealthTarget("a", setOf("j", "k"), setOf("r"), "h")
-        val misses = listOf(t.copy(kind = "b"), t.copy(stack = setOf("k")), t.copy(roles = setOf()), t.copy(history = null))
-        assertEquals(listOf(true, false, false, false, false), (listOf(t) + misses).map(g::applies))
+        val guardrail = any.copy(kinds = setOf("a"), stack = setOf("j"), roles = setOf("r"), history = true)
+        val target = HealthTarget("a", setOf("j", "k"), setOf("r"), "h")
+        val misses = listOf(target.copy(kind = "b"), target.copy(stack = setOf("k")), target.copy(roles = setOf()), target.copy(history = null))
+        assertEquals(listOf(true, false, false, false, false), (listOf(target) + misses).map(guardrail::applies))
         assertTrue(any.applies(HealthTarget("b", setOf(), setOf())))
-        assertEquals(listOf(Stage.CONFIGURED, Stage.REQUIRED), listOf(g, g.copy(ci = CiMatch())).map { it.top })
-        val w = Weed("w", Ecosystem.GO, "k", "t", "p", setOf("go"), patterns = listOf("x"), add = "a")
-        assertEquals("astgrep:w", w.patternRule)
-        assertFailsWith<IllegalArgumentException> { w.copy(patterns = listOf()) }
+        assertEquals(listOf(Stage.CONFIGURED, Stage.REQUIRED), listOf(guardrail, guardrail.copy(ci = CiMatch())).map { it.top })
+        val weed = Weed("w", Ecosystem.GO, "k", "t", "p", setOf("go"), patterns = listOf("x"), add = "a")
+        assertEquals("astgrep:w", weed.patternRule)
+        assertFailsWith<IllegalArgumentException> { weed.copy(patterns = listOf()) }
     }
 }

@@ -5,7 +5,7 @@ import kotlin.test.*
 class ProjectTest {
     @Test
     fun groupIn() {
-        val p = Project("a/b/c", emptyList())
-        assertEquals(listOf("a/b", null), listOf(listOf("", "a/b", "a", "a/b/c", "a/bc"), listOf("x")).map(p::groupIn))
+        val project = Project("a/b/c", emptyList())
+        assertEquals(listOf("a/b", null), listOf(listOf("", "a/b", "a", "a/b/c", "a/bc"), listOf("x")).map(project::groupIn))
     }
 }

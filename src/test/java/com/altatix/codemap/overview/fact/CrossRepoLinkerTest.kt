@@ -3,34 +3,34 @@ package com.altatix.codemap.overview.fact
 import com.altatix.git.scope.DiscoveredRepo
 import com.altatix.git.scope.RepoKind
 import com.altatix.git.scope.WorkspaceTopology
-import org.junit.jupiter.api.Assertions.assertEquals
-import org.junit.jupiter.api.Test
-import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
 import java.nio.file.Path
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import org.junit.jupiter.api.io.TempDir
 
 class CrossRepoLinkerTest {
     @Test
     fun `links repos through their manifests and submodules`(@TempDir root: Path) {
-        fun w(p: String, t: String) = root.resolve(p).also { Files.createDirectories(it.parent) }.let { Files.writeString(it, t) }
-        w("app/package.json", """{"dependencies":{"ui":"file:../lib/ui","core":"^1"}}""")
-        w("app/Cargo.toml", "[dependencies]\nfast = { package = \"rs-core\", path = \"../lib\" }")
-        w("app/go.mod", "module example.com/app\nreplace example.com/lib => ../lib")
-        w("app/pom.xml", "<project><groupId>org.acme</groupId><artifactId>app</artifactId><dependencies>" +
+        fun write(path: String, text: String) = root.resolve(path).also { Files.createDirectories(it.parent) }.let { Files.writeString(it, text) }
+        write("app/package.json", """{"dependencies":{"ui":"file:../lib/ui","core":"^1"}}""")
+        write("app/Cargo.toml", "[dependencies]\nfast = { package = \"rs-core\", path = \"../lib\" }")
+        write("app/go.mod", "module example.com/app\nreplace example.com/lib => ../lib")
+        write("app/pom.xml", "<project><groupId>org.acme</groupId><artifactId>app</artifactId><dependencies>" +
             "<dependency><groupId>org.acme</groupId><artifactId>lib</artifactId></dependency></dependencies></project>")
-        w("app/pyproject.toml", "[project]\nname = \"app\"\ndependencies = [\"Py.Tools[cli]>=1.0\"]")
-        w("app/settings.gradle", "rootProject.name = 'app'\nincludeBuild '../lib'")
-        w("app/.gitmodules", "[submodule \"sub\"]\n\tpath = sub\n\turl = ../sub.git")
-        w("app.git/config", "[remote \"origin\"]\n\turl = git@github.com:Acme/app.git")
-        w("lib/package.json", """{"name":"core"}""")
-        w("lib/pom.xml", "<project xmlns=\"http://maven.apache.org/POM/4.0.0\"><parent><groupId>org.acme</groupId></parent>" +
+        write("app/pyproject.toml", "[project]\nname = \"app\"\ndependencies = [\"Py.Tools[cli]>=1.0\"]")
+        write("app/settings.gradle", "rootProject.name = 'app'\nincludeBuild '../lib'")
+        write("app/.gitmodules", "[submodule \"sub\"]\n\tpath = sub\n\turl = ../sub.git")
+        write("app.git/config", "[remote \"origin\"]\n\turl = git@github.com:Acme/app.git")
+        write("lib/package.json", """{"name":"core"}""")
+        write("lib/pom.xml", "<project xmlns=\"http://maven.apache.org/POM/4.0.0\"><parent><groupId>org.acme</groupId></parent>" +
             "<artifactId>lib</artifactId></project>")
-        w("lib/pyproject.toml", "[project]\nname = \"py_tools\"")
-        w("lib/settings.gradle.kts", "rootProject.name = \"lib\"\nincludeBuild(\"../app/sub\")")
-        w("sub.git/config", "[remote \"origin\"]\n\turl = https://github.com/acme/sub")
+        write("lib/pyproject.toml", "[project]\nname = \"py_tools\"")
+        write("lib/settings.gradle.kts", "rootProject.name = \"lib\"\nincludeBuild(\"../app/sub\")")
+        write("sub.git/config", "[remote \"origin\"]\n\turl = https://github.com/acme/sub")
         Files.createDirectories(root.resolve("lib.git"))
-        fun repo(id: String, wt: String, kind: RepoKind, parent: String? = null) =
-            DiscoveredRepo(id, root.resolve(wt), root.resolve("$id.git"), kind, parent)
+        fun repo(id: String, worktree: String, kind: RepoKind, parent: String? = null) =
+            DiscoveredRepo(id, root.resolve(worktree), root.resolve("$id.git"), kind, parent)
         val topology = WorkspaceTopology(listOf(
             repo("sub", "app/sub", RepoKind.SUBMODULE, "app"), repo("lib", "lib", RepoKind.NESTED), repo("app", "app", RepoKind.ROOT)))
 

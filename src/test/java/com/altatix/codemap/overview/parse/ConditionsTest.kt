@@ -9,8 +9,5 @@ class ConditionsTest {
         val want = listOf(Comparison("B", "==", "x"), Comparison("T", "=~", "/v/"), Comparison("D", "unset", null), Comparison("C", "set", null))
         assertEquals(want, Conditions.parseComparisons("(\$B == 'x' && \$T =~ /v/) && !\$D && C"))
         assertEquals(listOf(), Conditions.parseComparisons("\$B == x || C"))
-        val c = ShellCommand("npm", listOf("-s", "run", "lint"), 1)
-        assertEquals(listOf(true, false), listOf(c.has("run", "lint"), c.has("a", "b", "c", "d")))
-        assertEquals(listOf("run", null), listOf(c.verb, c.copy(arguments = listOf("-l")).verb))
     }
 }

@@ -1,7 +1,7 @@
 package com.altatix.codemap.overview.parse
 
-import org.junit.jupiter.api.Assertions.assertEquals
-import org.junit.jupiter.api.Test
+import kotlin.test.Test
+import kotlin.test.assertEquals
 
 /** CronJobs read from multi-document YAML. */
 class KubernetesJobsTest {

@@ -1,7 +1,7 @@
 package com.altatix.codemap.overview.parse
 
 import com.altatix.codemap.overview.parse.NativeScreens.FileScreens
-import com.altatix.codemap.overview.parse.Screens.Screen as S
+import com.altatix.codemap.overview.parse.Screens.Screen
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
@@ -16,16 +16,16 @@ class NativeScreensTest {
             class Host: UIHostingController<RootView> {}
         """.trimIndent()
         assertEquals(
-            FileScreens(listOf(S("HomeView", "A.swift", 1), S("LoginViewController", "A.swift", 4), S("Host", "A.swift", 6)), setOf("DetailView"),
-                listOf(S("HomeView", "A.swift", 1), S("DetailView", "A.swift", 5))),
+            FileScreens(listOf(Screen("HomeView", "A.swift", 1), Screen("LoginViewController", "A.swift", 4), Screen("Host", "A.swift", 6)), setOf("DetailView"),
+                listOf(Screen("HomeView", "A.swift", 1), Screen("DetailView", "A.swift", 5))),
             NativeScreens.scanFile("A.swift", swift),
         )
         fun declared(path: String, text: String) = NativeScreens.scanFile(path, text).declared
-        assertEquals(listOf(S("home", "N.kt", 2)), declared("N.kt", "fun nav() = NavHost(c) {\n  composable(\"home\") { Home() }\n}\n"))
-        assertEquals(listOf(S("/x", "r.dart", 1)), declared("r.dart", "final r = GoRouter(routes: [GoRoute(path: '/x')]);\n"))
+        assertEquals(listOf(Screen("home", "N.kt", 2)), declared("N.kt", "fun nav() = NavHost(c) {\n  composable(\"home\") { Home() }\n}\n"))
+        assertEquals(listOf(Screen("/x", "r.dart", 1)), declared("r.dart", "final r = GoRouter(routes: [GoRoute(path: '/x')]);\n"))
         val manifest = "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\">\n" +
             "<application><activity android:name=\".MainActivity\"/></application></manifest>"
-        assertEquals(listOf(S("MainActivity", "AndroidManifest.xml", 2)), declared("AndroidManifest.xml", manifest))
+        assertEquals(listOf(Screen("MainActivity", "AndroidManifest.xml", 2)), declared("AndroidManifest.xml", manifest))
         assertEquals(FileScreens.NONE, NativeScreens.scanFile("B.swift", "struct B {}"))
     }
 }
