@@ -19,7 +19,8 @@ class DependencyPictureProviderTest {
             "app/package.json" to "{\n\"dependencies\": {\n\"react\": \"18\"\n},\n\"devDependencies\": {\"jest\": \"29\"}\n}",
             "app/a.js" to "import R from 'react'\nimport {x} from '@jest/globals'\nrequire('react-dom')",
             "b.js" to "react",
-            "requirements.txt" to "# web\nrequests>=2.0 ; python_version>'3'\n-r other.txt",
+            "requirements.txt" to "# web\nrequests>=2.0 ; python_version>'3'\n-r other.txt\nflask==3.0.0",
+            "app.py" to "from flask.views import MethodView\nr = requests.get(url)",
             "go.mod" to "module m\n\nrequire (\n\t// pinned\n\tgithub.com/pkg/errors v0.9.1 // indirect\n)",
             "Cargo.toml" to "[package]\nname = \"c\"\n\n[dependencies]\nserde = { version = \"1.0\" }\n[build-dependencies.cc]\npath = \"x\"",
             "pom.xml" to "<project><dependencyManagement><dependencies>\n<dependency><groupId>g</groupId><artifactId>a</artifactId>" +
@@ -42,7 +43,11 @@ class DependencyPictureProviderTest {
             Dependency("npm", "jest", "29", "app/package.json", "dev", 5)), npm.dependencies)
         assertEquals(mapOf("npm:react" to listOf(CodeUse("app/a.js", 1, "import R from 'react'")),
             "npm:jest" to emptyList()), npm.uses)
-        assertEquals(listOf(Dependency("pypi", "requests", ">=2.0", "requirements.txt", line = 2)), dependencies("requirements.txt"))
+        val python = provider.build("requirements.txt", files.getValue("requirements.txt"))
+        assertEquals(listOf(Dependency("pypi", "requests", ">=2.0", "requirements.txt", line = 2),
+            Dependency("pypi", "flask", "==3.0.0", "requirements.txt", line = 4)), python.dependencies)
+        assertEquals(mapOf("pypi:requests" to listOf(CodeUse("app.py", 2, "r = requests.get(url)")),
+            "pypi:flask" to listOf(CodeUse("app.py", 1, "from flask.views import MethodView"))), python.uses)
         assertEquals(listOf(Dependency("go", "github.com/pkg/errors", "v0.9.1", "go.mod", line = 5)), dependencies("go.mod"))
         assertEquals(listOf(Dependency("cargo", "serde", "1.0", "Cargo.toml", line = 5),
             Dependency("cargo", "cc", null, "Cargo.toml", "build", 6)), dependencies("Cargo.toml"))
