@@ -187,6 +187,8 @@ object HtmlExtractor {
                 }
                 "text" -> word(node, tree.textOf(node))
                 "entity" -> word(node, decodeEntity(tree.textOf(node)))
+                // A tag right after the last word is no gap: "fail<b>ed" stays one word.
+                "start_tag", "end_tag" -> if (node.startOffset() == last) last = node.endOffset()
                 // The grammar leaves the text after a bare `&` (or `&#xZZ;`) in an ERROR node.
                 "ERROR" -> word(node, decodeEntities(tree.textOf(node)))
                 "fragment", "document" -> for (child in node.children()) collectNode(child)

@@ -6,8 +6,8 @@ import kotlin.test.assertEquals
 class HtmlExtractorTest {
     @Test fun `reads texts, title and images`() {
         val html = "<html><head><title>Café &amp; Bär</title><meta name=\"description\" content=\"Bread &amp; more\"></head>" +
-            "<body><p>Grüße aus <b>Köln</b> &mdash; heute &#x41;.</p><p>Too short</p><img src=\"a.png\"><p>Café &amp; Bär</p></body></html>"
-        assertEquals(listOf("Café & Bär", "Bread & more", "Grüße aus Köln — heute A."), HtmlExtractor.extractTexts(html))
+            "<body><p>Grüße aus <b>Köln</b> &mdash; heute &#x41;.</p><p>Login fail<b>ed</b> <i>twice</i> today.</p><p>Too short</p><img src=\"a.png\"><p>Café &amp; Bär</p></body></html>"
+        assertEquals(listOf("Café & Bär", "Bread & more", "Grüße aus Köln — heute A.", "Login failed twice today."), HtmlExtractor.extractTexts(html))
         assertEquals("Café & Bär", HtmlExtractor.extractTitle(html))
         assertEquals(listOf("b.png", "a.png"), HtmlExtractor.extractImageUrls("![x](b.png \"t\")\n$html"))
     }
