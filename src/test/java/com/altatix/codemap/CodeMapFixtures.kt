@@ -24,5 +24,5 @@ val typeReferences = listOf(
     TypeLink(FILE_A, FILE_B, "Run", 7, "high"), TypeLink(FILE_B, FILE_A, "Main", 9, "low"), TypeLink(FILE_A, FILE_B, "Go", 8, "low"),
     TypeLink(FILE_A, FILE_A, "Self", 1, "x"), TypeLink(FILE_B, FILE_C, "Go", 2, "x"), TypeLink(FILE_A, "X.kt", "Ext", 3, "x"),
 )
-val edgeLinks = runBlocking { CompanionLambda2(flowEdges, flowNodes, setOf(FILE_A, FILE_B, FILE_C)).runSuspend(this) }
-val typeLinks = runBlocking { CompanionLambda4(typeReferences, setOf(FILE_A, FILE_B)).runSuspend(this) }
+val edgeLinks = runBlocking { EdgeLinksLambda(flowEdges, flowNodes, setOf(FILE_A, FILE_B, FILE_C)).runSuspend(this) }
+val typeLinks = runBlocking { TypeLinksLambda(typeReferences, setOf(FILE_A, FILE_B)).runSuspend(this) }

@@ -11,7 +11,7 @@ class CodeMapTest {
     @Test
     fun lambda1GroupsFiles() = runBlocking {
         val files = listOf("z/Z.kt", FILE_A, "d/D.kt", FILE_B, FILE_C).associateWith { mapFile(it) }
-        assertEquals(listOf(listOf(FILE_C, FILE_A, FILE_B), listOf("d/D.kt"), listOf("z/Z.kt")), CompanionLambda1(files, edgeLinks).runSuspend(this))
+        assertEquals(listOf(listOf(FILE_C, FILE_A, FILE_B), listOf("d/D.kt"), listOf("z/Z.kt")), GroupFilesLambda(files, edgeLinks).runSuspend(this))
     }
 
     @Test
@@ -25,8 +25,8 @@ class CodeMapTest {
 
     @Test
     fun lambda3And6GroupNames() = runBlocking {
-        assertEquals(listOf(listOf(FILE_A, FILE_B), listOf(FILE_C)), CompanionLambda3(setOf(FILE_C, FILE_B, FILE_A), typeLinks).runSuspend(this))
-        assertEquals(listOf(listOf(FILE_C), listOf(FILE_A), listOf(FILE_B)), CompanionLambda6(listOf(FILE_C, FILE_B, FILE_A), typeLinks).runSuspend(this))
+        assertEquals(listOf(listOf(FILE_A, FILE_B), listOf(FILE_C)), GroupNamesLambda(setOf(FILE_C, FILE_B, FILE_A), typeLinks).runSuspend(this))
+        assertEquals(listOf(listOf(FILE_C), listOf(FILE_A), listOf(FILE_B)), GroupNamesByCallsLambda(listOf(FILE_C, FILE_B, FILE_A), typeLinks).runSuspend(this))
     }
 
     @Test
@@ -43,8 +43,8 @@ class CodeMapTest {
         val renamed = setOf("A", "B", FILE_C)
         val mapping = mapOf(FILE_A to "A", FILE_B to "B")
         assertEquals(listOf(MapLink("A", "B", 4, "high", callSites("A", 10 to "run", 11 to "run", 12 to "run"))),
-            CompanionLambda5(flowEdges, flowNodes, renamed, mapping).runSuspend(this))
-        assertEquals(listOf(2, 1), CompanionLambda7(typeReferences, renamed, mapping).runSuspend(this).map { it.references })
+            RenamedEdgeLinksLambda(flowEdges, flowNodes, renamed, mapping).runSuspend(this))
+        assertEquals(listOf(2, 1), RenamedTypeLinksLambda(typeReferences, renamed, mapping).runSuspend(this).map { it.references })
     }
 
     @Test

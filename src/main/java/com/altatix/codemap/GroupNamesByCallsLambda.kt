@@ -2,7 +2,7 @@ package com.altatix.codemap
 
 import kotlinx.coroutines.CoroutineScope
 
-class CompanionLambda6(private val names: List<String>, private val links: List<MapLink>) {
+class GroupNamesByCallsLambda(private val names: List<String>, private val links: List<MapLink>) {
     suspend fun runSuspend(scope: CoroutineScope): List<List<String>> {
         val collection = ArrayList<MapLink>();
         for (link in links) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Holds files and links so CodeMap.groupFiles can run later as a suspend call.
  */
-class CompanionLambda1(private val files: Map<String, MapFile>, private val links: List<MapLink>) {
+class GroupFilesLambda(private val files: Map<String, MapFile>, private val links: List<MapLink>) {
     suspend fun runSuspend(scope: CoroutineScope): List<List<String>> {
         return CodeMap.groupFiles(files, links);
     }

@@ -4,7 +4,7 @@ import com.altatix.client.response.FlowEdge
 import com.altatix.client.response.FlowNode
 import kotlinx.coroutines.CoroutineScope
 
-class CompanionLambda5(
+class RenamedEdgeLinksLambda(
     private val edges: List<FlowEdge>,
     private val nodes: Map<String, FlowNode>,
     private val included: Set<String>,

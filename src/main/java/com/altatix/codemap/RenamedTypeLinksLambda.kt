@@ -3,7 +3,7 @@ package com.altatix.codemap
 import com.altatix.client.response.TypeLink
 import kotlinx.coroutines.CoroutineScope
 
-class CompanionLambda7(
+class RenamedTypeLinksLambda(
     private val typeLinks: List<TypeLink>,
     private val included: Set<String>,
     private val mapping: Map<String, String>,

@@ -3,9 +3,9 @@ package com.altatix.codemap
 import com.altatix.client.response.TypeLink
 import kotlinx.coroutines.CoroutineScope
 
-class CompanionLambda4(private val typeLinks: List<TypeLink>, private val included: Set<String>) {
+class TypeLinksLambda(private val typeLinks: List<TypeLink>, private val included: Set<String>) {
     suspend fun runSuspend(scope: CoroutineScope): List<MapLink> {
-        // Type link names are kept as given; CompanionLambda7 translates them through a map.
+        // Type link names are kept as given; RenamedTypeLinksLambda translates them through a map.
         return CodeMap.linksFromTypes(typeLinks, included) { s -> identity(s) };
     }
 

@@ -2,9 +2,9 @@ package com.altatix.codemap
 
 import kotlinx.coroutines.CoroutineScope
 
-class CompanionLambda3(private val names: Set<String>, private val links: List<MapLink>) {
+class GroupNamesLambda(private val names: Set<String>, private val links: List<MapLink>) {
     suspend fun runSuspend(scope: CoroutineScope): List<List<String>> {
-        // Unlike CompanionLambda6, every link is passed, including links with zero calls.
+        // Unlike GroupNamesByCallsLambda, every link is passed, including links with zero calls.
         return CodeMap.groupNames(names, links);
     }
 }
