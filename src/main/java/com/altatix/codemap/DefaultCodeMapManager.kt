@@ -14,7 +14,7 @@ class DefaultCodeMapManager(
 ) {
     val builds: MapBuilds = MapBuilds(this)
 
-    suspend fun df(): CodeMap = load()
+    suspend fun loadCodeMap(): CodeMap = load()
 
     suspend fun inspect(path: String, folderMode: Boolean, kind: String, fromBuilds: Boolean = false): InspectResponse =
         coroutineScope { FetchSummaryLambda(fromBuilds, this@DefaultCodeMapManager, path, folderMode, kind).runSuspend(this) }

@@ -19,10 +19,10 @@ internal class FetchSummaryLambda(
      */
     suspend fun runSuspend(scope: CoroutineScope): InspectResponse {
         // Take the map from the builds, or load it directly.
-        val dfResult = if (fromBuilds) manager.builds.latest() else MapBuilds.BuildResult(manager.df(), false)
+        val buildResult = if (fromBuilds) manager.builds.latest() else MapBuilds.BuildResult(manager.loadCodeMap(), false)
         // The map is read once, so path lookups, projectKey and the revision in the response all
         // come from the same map.
-        val map = dfResult.codeMap()
+        val map = buildResult.codeMap()
         // This strips every leading and trailing slash but keeps inner ones, so "/src/app/"
         // becomes "src/app".
         val cleanPath = path.trim('/')
@@ -32,7 +32,7 @@ internal class FetchSummaryLambda(
         // Stored-summary lookups for a path, with and without the refresh flag.
         val fetchRefreshed: (String) -> StoredSummary = { p -> manager.summaryStore.summaryFor(map.projectKey(), p, refresh = true) }
         val fetch: (String) -> StoredSummary = { p -> manager.summaryStore.summaryFor(map.projectKey(), p, refresh = false) }
-        val reportDiagnostics = dfResult.reportDiagnostics()
+        val reportDiagnostics = buildResult.reportDiagnostics()
         return if (folderMode) {
             val inspector = FolderInspector(
                 map = map,

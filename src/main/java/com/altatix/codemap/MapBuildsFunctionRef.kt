@@ -1,9 +1,9 @@
 package com.altatix.codemap
 
-/** Reference to [MapBuilds.aF]. */
+/** Reference to [MapBuilds.lastBuild]. */
 internal class MapBuildsFunctionRef(private val receiver: MapBuilds) {
     /**
      * This has no declared type, so it returns whatever the forwarded call returns.
      */
-    fun runBuildsAction() = receiver.aF()
+    fun lastBuild() = receiver.lastBuild()
 }

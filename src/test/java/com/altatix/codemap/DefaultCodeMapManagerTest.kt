@@ -26,13 +26,13 @@ class DefaultCodeMapManagerTest {
     @Test
     fun loadsAndBuilds() = runBlocking {
         val manager = manager(SummaryStore(dir))
-        for (load in listOf(DfFunctionRef(manager)::loadCodeMap, DfFunctionRefAlt(manager)::loadCodeMap, DfFunctionRefB(manager)::loadCodeMap)) {
+        for (load in listOf(LoadCodeMapFunctionRef(manager)::loadCodeMap, LoadCodeMapFunctionRefAlt(manager)::loadCodeMap, LoadCodeMapFunctionRefB(manager)::loadCodeMap)) {
             assertSame(map, load())
         }
-        assertNull(MapBuildsFunctionRef(manager.builds).runBuildsAction())
+        assertNull(MapBuildsFunctionRef(manager.builds).lastBuild())
         val built = manager.builds.latest()
         manager.inspect("src", true, "files", fromBuilds = true)
-        assertEquals(listOf(MapBuilds.BuildResult(map, false), built), listOf(built, MapBuildsFunctionRef(manager.builds).runBuildsAction()))
+        assertEquals(listOf(MapBuilds.BuildResult(map, false), built), listOf(built, MapBuildsFunctionRef(manager.builds).lastBuild()))
         assertEquals(4, loads)
     }
 
