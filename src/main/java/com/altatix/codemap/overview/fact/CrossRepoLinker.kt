@@ -417,28 +417,28 @@ object CrossRepoLinker {
 
     /**
      * Maps the submodule entries found in each repo's worktree onto peer repos in the same
-     * topology, keyed through each repo's git common dir.
+     * topology, keyed through the origin url in each repo's git common dir.
      */
     private fun findWorktreeLinks(topology: WorkspaceTopology): List<CrossRepoLink> {
         // Only repos for which remoteUrl returns a value get an entry. Others cannot be targets or
         // resolve their own submodule URLs.
-        val commonDirById = topology.repos.mapNotNull { repo ->
+        val remoteUrlById = topology.repos.mapNotNull { repo ->
             GitRemotes.remoteUrl(repo.commonDir)?.let { repo.id to it }
         }.toMap()
-        val idByCommonDirKey = HashMap<String, String>()
+        val idByUrlKey = HashMap<String, String>()
 
         for (repo in topology.repos) {
-            val absCommonDir = commonDirById[repo.id] ?: continue
-            val key = GitRemotes.urlKey(absCommonDir) ?: continue
+            val remoteUrl = remoteUrlById[repo.id] ?: continue
+            val key = GitRemotes.urlKey(remoteUrl) ?: continue
             // When several repos share a key, the first in topology order keeps it.
-            idByCommonDirKey.putIfAbsent(key, repo.id)
+            idByUrlKey.putIfAbsent(key, repo.id)
         }
         val links = mutableListOf<CrossRepoLink>()
         for (repo in topology.repos) {
-            val facts = GitRemotes.submoduleUrls(repo.worktree)
-            for (gitdir in facts.values) {
-                val relTarget = GitRemotes.resolveUrlKey(gitdir, commonDirById[repo.id]) ?: continue
-                val targetId = idByCommonDirKey[relTarget] ?: continue
+            val submoduleUrls = GitRemotes.submoduleUrls(repo.worktree)
+            for (url in submoduleUrls.values) {
+                val urlKey = GitRemotes.resolveUrlKey(url, remoteUrlById[repo.id]) ?: continue
+                val targetId = idByUrlKey[urlKey] ?: continue
                 // A submodule entry that maps back to its own repo adds no edge.
                 if (targetId == repo.id) continue
                 links.add(
@@ -447,7 +447,7 @@ object CrossRepoLinker {
                         toRepo = targetId,
                         kind = CrossRepoLinkKind.SUBMODULE,
                         ecosystem = "git",
-                        coordinate = gitdir,
+                        coordinate = url,
                         manifest = joinPath(repo.id, ".gitmodules")
                     )
                 )
