@@ -13,9 +13,9 @@ class MakefileAnalyzer(
     private val readmeChecker: ReadmeChecker
 ) : PictureProvider<MakefilePicture> {
 
-    override fun build(path: String, content: String): MakefilePicture {
+    override fun build(path: String, text: String): MakefilePicture {
         val tree = try {
-            SyntaxParser.parse("make", content)
+            SyntaxParser.parse("make", text)
         } catch (e: Throwable) {
             null
         } ?: return MakefilePicture(emptyList(), emptyList(), emptyList(), parsed = false)

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap
 internal class SourceIndex(
     allFiles: List<String>,
     override val excludedDirs: List<String> = emptyList(),
-    private val transform: (String) -> String,
+    private val readFile: (String) -> String,
 ) : FileSource {
 
     /**
@@ -42,7 +42,7 @@ internal class SourceIndex(
         filesByDirectory[directory] ?: emptyList()
 
     override fun readContent(path: String): String =
-        contentCache.computeIfAbsent(path) { runCatching { transform(path) }.getOrElse { "" } }
+        contentCache.computeIfAbsent(path) { runCatching { readFile(path) }.getOrElse { "" } }
 
     override fun readLines(path: String): List<String> = readContent(path).lines()
 

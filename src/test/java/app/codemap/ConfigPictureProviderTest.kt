@@ -14,7 +14,7 @@ class ConfigPictureProviderTest {
 
     private fun picture(path: String, files: Map<String, String>): ConfigPicture {
         files.forEach { (p, t) -> File(dir, p).apply { parentFile.mkdirs() }.writeText(t) }
-        val source = SourceIndex(files.keys.toList(), transform = { File(dir, it).readText() })
+        val source = SourceIndex(files.keys.toList(), readFile = { File(dir, it).readText() })
         return ConfigPictureProvider(source, CodeUseIndex(source)).build(path, files.getValue(path))
     }
 

@@ -4,11 +4,11 @@ class LabelTieBreakComparator(
     private val byUses: Comparator<SurfaceTarget>,
 ) : Comparator<SurfaceTarget> {
     override fun compare(a: SurfaceTarget, b: SurfaceTarget): Int {
-        val target = byUses.compare(a, b)
+        val primary = byUses.compare(a, b)
 
         // When byUses ties, the order falls back to ascending label; id is never compared.
-        return if (target != 0) {
-            target
+        return if (primary != 0) {
+            primary
         } else {
             compareValues(a.label, b.label)
         }

@@ -25,14 +25,14 @@ object KubernetesJobs {
     .mapNotNull { doc ->
       val name = doc.path("metadata", "name")?.text() ?: return@mapNotNull null
       // A missing path gives an empty list, so the job is still kept with no images.
-      val template = doc.path("spec", "jobTemplate", "spec", "template", "spec", "containers")
+      val containers = doc.path("spec", "jobTemplate", "spec", "template", "spec", "containers")
         ?.items().orEmpty()
       // Only the name is required; schedule may be null and containers without an `image` are
       // skipped.
       Scheduled(
         name = name,
         schedule = doc.path("spec", "schedule")?.text(),
-        images = template.mapNotNull { it.child("image")?.text() },
+        images = containers.mapNotNull { it.child("image")?.text() },
         line = doc.line(),
       )
     }

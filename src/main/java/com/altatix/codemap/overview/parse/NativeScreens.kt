@@ -148,9 +148,9 @@ object NativeScreens {
         val screens = ArrayList<Screen>()
         val handler = ManifestHandler(screens, path)
         runCatching {
-            val parser = SAXParserFactory.newInstance()
-            parser.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true)
-            parser.newSAXParser().parse(InputSource(StringReader(text)), handler)
+            val factory = SAXParserFactory.newInstance()
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true)
+            factory.newSAXParser().parse(InputSource(StringReader(text)), handler)
         }
         return screens.distinctBy(Screen::route)
     }
